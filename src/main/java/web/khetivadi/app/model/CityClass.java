@@ -1,0 +1,28 @@
+package web.khetivadi.app.model;
+
+/**
+ * A city suggestion for the weather search. Each string defaults to empty so that unset values
+ * never show as null.
+ */
+public class CityClass {
+    /**
+     * Filled through setCountryName() and read back through getCityName(); both use this one field.
+     */
+    String cityName="";
+    /**
+     * "0" unselected.
+     */
+    String isSelected="";
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCountryName(String countryName) {
+        this.cityName = countryName;
+    }
+
+    public void setIsSelected(String isSelected) {
+        this.isSelected = isSelected;
+    }
+}

@@ -1,0 +1,60 @@
+package web.khetivadi.app.util;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import web.khetivadi.app.db.DBConstant;
+
+/**
+ * Process-wide singleton; it has to be registered as android:name of the application element in
+ * the manifest, otherwise getInstance() returns null.
+ */
+public class ApplicationClass extends Application {
+
+	private static ApplicationClass instance;
+
+	private RequestQueue requestQueue;
+
+	/**
+	 * Set only by callers (the logout flow), never tracked through lifecycle callbacks: a token
+	 * refresh logs out only while this points at the navigation screen.
+	 */
+	private volatile Activity currentActivity;
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		instance=this;
+		// Opened here so that every entry point (including a notification that skips the splash
+		// screen) finds the shared database handles ready.
+		DBConstant.openDatabase(this);
+	}
+
+	public static ApplicationClass getInstance()
+	{
+		return instance;
+	}
+
+	public synchronized RequestQueue getRequestQueue()
+	{
+		if(requestQueue==null)
+		{
+			requestQueue=Volley.newRequestQueue(getApplicationContext());
+		}
+		return requestQueue;
+	}
+
+	public void setCurrentActivity(Activity activity)
+	{
+		currentActivity=activity;
+	}
+
+	public Activity getCurrentActivity()
+	{
+		return currentActivity;
+	}
+}

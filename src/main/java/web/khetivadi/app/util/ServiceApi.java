@@ -1,0 +1,23 @@
+package web.khetivadi.app.util;
+
+public class ServiceApi {
+
+	/**
+	 * Field names of the JSON request bodies. Callers hash the parameter values in the sorted
+	 * order of these names (together with the literal "user_id"), so renaming one changes the
+	 * api_token the server has to recompute.
+	 */
+	public static final class WEB_SERVICE_KEY {
+
+		public static final String API_KEY="api_key";
+		public static final String API_TOKEN="api_token";
+		public static final String PAGE="page";
+		public static final String LASTDATETIME="last_date_time";
+		public static final String CITY_ID="city_id";
+		public static final String POST_ID="post_id";
+		public static final String COMMENT="comment";
+		public static final String COM_ID="com_id";
+		public static final String MARKET_ID="market_id";
+		public static final String IS_OLD_APP="is_old_app";
+	}
+}
