@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 import web.khetivadi.app.db.DBConstant;
@@ -43,7 +44,22 @@ public class ApplicationClass extends Application {
 	{
 		if(requestQueue==null)
 		{
-			requestQueue=Volley.newRequestQueue(getApplicationContext());
+			// System property khetivadi.server (unset by default), a base URL such as
+			// http://127.0.0.1:8080, sends every request to that server with its path kept.
+			final String server=System.getProperty("khetivadi.server");
+			requestQueue=Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter()
+			{
+				@Override
+				public String rewriteUrl(String originalUrl)
+				{
+					if(server==null || server.isEmpty())
+					{
+						return originalUrl;
+					}
+					int path=originalUrl.indexOf('/', originalUrl.indexOf("://")+3);
+					return server+(path<0 ? "" : originalUrl.substring(path));
+				}
+			}));
 		}
 		return requestQueue;
 	}

@@ -1,0 +1,481 @@
+/*
+ * Stands in for the app's web backend: the calls of the backend stand-in (BackendServer), one
+ * method per call, over an in-memory store loaded from stubs/data/backend.json. Every answer is
+ * computed from the store and the request; the wire keys are the app's own Constant.JSON_KEY and
+ * ServiceApi.WEB_SERVICE_KEY, the token is checked with the app's Common.hashKey.
+ */
+package web.khetivadi.stubs.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+import web.khetivadi.app.util.Common;
+import web.khetivadi.app.util.Constant;
+import web.khetivadi.app.util.Constant.JSON_KEY;
+import web.khetivadi.app.util.ServiceApi.WEB_SERVICE_KEY;
+
+final class BackendApi {
+
+	/** The app parses every date it shows with this pattern. */
+	private static final DateTimeFormatter DATE=DateTimeFormatter.ofPattern("yyyy-MM-dd H:mm:ss");
+	private static final int PAGE_SIZE=10;
+	private static final Comparator<JSONObject> NEWEST_FIRST=Comparator
+			.comparing((JSONObject item) -> LocalDateTime.parse(item.optString("created_at"), DATE))
+			.thenComparing(item -> Integer.parseInt(item.optString("id"))).reversed();
+
+	private interface Call {
+		JSONObject answer(JSONObject body) throws JSONException;
+	}
+
+	private final Map<String, Call> calls=new HashMap<>();
+	private final File mediaDir;
+	/** Base URL of the media files, e.g. "http://127.0.0.1:41234/media/". */
+	private final String mediaUrl;
+
+	/** The data file as loaded (places, markets, categories); the changing users, posts and comments are kept below. */
+	private final JSONObject data;
+	private final Map<String, JSONObject> users=new HashMap<>();
+	private final List<JSONObject> posts;
+	private final List<JSONObject> comments;
+	private final Map<String, String> stateNames=new HashMap<>();
+	private final Map<String, String> cityNames=new HashMap<>();
+	private final Map<String, String> villageNames=new HashMap<>();
+	private int lastCommentId;
+
+	BackendApi(File dataDir, String mediaUrl) throws IOException, JSONException
+	{
+		this.mediaDir=new File(dataDir, "media");
+		this.mediaUrl=mediaUrl;
+		data=new JSONObject(new String(Files.readAllBytes(new File(dataDir, "backend.json").toPath()), StandardCharsets.UTF_8));
+		for(JSONObject user : objects(data.getJSONArray("users")))
+		{
+			users.put(user.getString("id"), user);
+		}
+		posts=objects(data.getJSONArray("posts"));
+		comments=objects(data.getJSONArray("comments"));
+		for(JSONObject comment : comments)
+		{
+			lastCommentId=Math.max(lastCommentId, Integer.parseInt(comment.getString("id")));
+		}
+		for(JSONObject state : objects(data.getJSONArray("states")))
+		{
+			stateNames.put(state.getString("id"), state.getString("name"));
+			for(JSONObject city : objects(state.getJSONArray("cities")))
+			{
+				cityNames.put(city.getString("id"), city.getString("name"));
+				for(JSONObject village : objects(city.getJSONArray("villages")))
+				{
+					villageNames.put(village.getString("id"), village.getString("name"));
+				}
+			}
+		}
+
+		// One entry per call, named as the last segment of the URL path the app posts to.
+		calls.put("getLogOut", this::getLogOut);
+		calls.put("getCityPost", this::getCityPost);
+		calls.put("getUserPost", this::getUserPost);
+		calls.put("getcomment", this::getcomment);
+		calls.put("postcomment", this::postcomment);
+		calls.put("editcomment", this::editcomment);
+		calls.put("deletecomment", this::deletecomment);
+		calls.put("getMarketList", this::getMarketList);
+		calls.put("getCommodityList", this::getCommodityList);
+	}
+
+	/**
+	 * The answer to one call: checks api_key and api_token, then runs the call. Failures are
+	 * CODE "0" with a MSG, never an HTTP error.
+	 */
+	synchronized JSONObject answer(String name, String requestBody)
+	{
+		JSONObject answer;
+		try
+		{
+			JSONObject body=requestBody.trim().isEmpty() ? new JSONObject() : new JSONObject(requestBody);
+			Call call=calls.get(name);
+			if(call==null)
+			{
+				answer=fail("અજાણી સેવા: "+name);
+			}
+			else if(!Constant.API_KEY.equals(body.optString(WEB_SERVICE_KEY.API_KEY)))
+			{
+				answer=fail("ખોટી api key");
+			}
+			else if(!token(body).equals(body.optString(WEB_SERVICE_KEY.API_TOKEN)))
+			{
+				answer=fail("ખોટો api token");
+			}
+			else
+			{
+				answer=call.answer(body);
+			}
+		}
+		catch(JSONException | RuntimeException e)
+		{
+			answer=fail("ખોટી વિનંતી: "+e.getMessage());
+		}
+		if(name.equals("getMarketList"))
+		{
+			// The market screen reads STATE before it looks at CODE, so every answer carries it.
+			put(answer, JSON_KEY.STATE, stateNames.getOrDefault(data.optJSONObject("markets").optString("state_id"), ""));
+		}
+		return answer;
+	}
+
+	/** A media file by name, or null. */
+	File mediaFile(String name)
+	{
+		File file=new File(mediaDir, name);
+		return !name.contains("/") && !name.contains("\\") && file.isFile() ? file : null;
+	}
+
+	// ---- The calls ----
+
+	private JSONObject getLogOut(JSONObject body) throws JSONException
+	{
+		JSONObject user=users.get(body.getString("user_id"));
+		if(user==null)
+		{
+			return fail("વપરાશકર્તા મળ્યો નથી");
+		}
+		put(user, "logged_in", false);
+		return ok("લોગ આઉટ થયું");
+	}
+
+	private JSONObject getCityPost(JSONObject body) throws JSONException
+	{
+		String cityId=body.getString(WEB_SERVICE_KEY.CITY_ID);
+		List<JSONObject> list=new ArrayList<>();
+		for(JSONObject post : posts)
+		{
+			if(post.getString("active").equals("1") && users.get(post.getString("user_id")).getString("city_id").equals(cityId))
+			{
+				list.add(post);
+			}
+		}
+		return postPage(list, body);
+	}
+
+	private JSONObject getUserPost(JSONObject body) throws JSONException
+	{
+		String userId=body.getString("user_id");
+		if(!users.containsKey(userId))
+		{
+			return fail("વપરાશકર્તા મળ્યો નથી");
+		}
+		List<JSONObject> list=new ArrayList<>();
+		for(JSONObject post : posts)
+		{
+			if(post.getString("active").equals("1") && post.getString("user_id").equals(userId))
+			{
+				list.add(post);
+			}
+		}
+		return postPage(list, body);
+	}
+
+	private JSONObject getcomment(JSONObject body) throws JSONException
+	{
+		JSONObject post=find(posts, body.getString(WEB_SERVICE_KEY.POST_ID));
+		if(post==null)
+		{
+			return fail("પોસ્ટ મળી નથી");
+		}
+		JSONArray list=new JSONArray();
+		for(JSONObject comment : page(commentsOf(post), body))
+		{
+			list.put(commentJson(comment));
+		}
+		JSONObject answer=put(ok("કોમેન્ટ"), JSON_KEY.MAINPOST, new JSONArray().put(postJson(post)), JSON_KEY.RESPONSE, list);
+		if(!commentsOf(post).isEmpty())
+		{
+			put(answer, JSON_KEY.LASTCOMMENT, lastComment(new JSONObject(), post));
+		}
+		return answer;
+	}
+
+	private JSONObject postcomment(JSONObject body) throws JSONException
+	{
+		JSONObject user=users.get(body.getString("user_id"));
+		JSONObject post=find(posts, body.getString(WEB_SERVICE_KEY.POST_ID));
+		if(user==null || !user.optBoolean("logged_in"))
+		{
+			return fail("પહેલાં લોગિન કરો");
+		}
+		if(post==null)
+		{
+			return fail("પોસ્ટ મળી નથી");
+		}
+		String now=LocalDateTime.now().format(DATE);
+		JSONObject comment=put(new JSONObject(), "id", String.valueOf(++lastCommentId), "post_id", post.getString("id"),
+				"user_id", user.getString("id"), "active", "1", "created_at", now, "updated_at", now,
+				"comment", body.getString(WEB_SERVICE_KEY.COMMENT));
+		comments.add(comment);
+		return put(ok("કોમેન્ટ ઉમેરાઈ"), JSON_KEY.RESPONSE, commentJson(comment), JSON_KEY.LASTCOMMENT, lastComment(new JSONObject(), post));
+	}
+
+	private JSONObject editcomment(JSONObject body) throws JSONException
+	{
+		JSONObject comment=find(comments, body.getString(WEB_SERVICE_KEY.COM_ID));
+		if(comment==null)
+		{
+			return fail("કોમેન્ટ મળી નથી");
+		}
+		put(comment, "comment", body.getString(WEB_SERVICE_KEY.COMMENT), "updated_at", LocalDateTime.now().format(DATE));
+		return put(ok("કોમેન્ટ સુધારાઈ"), JSON_KEY.RESPONSE, commentJson(comment));
+	}
+
+	private JSONObject deletecomment(JSONObject body) throws JSONException
+	{
+		JSONObject comment=find(comments, body.getString(WEB_SERVICE_KEY.COM_ID));
+		if(comment==null)
+		{
+			return fail("કોમેન્ટ મળી નથી");
+		}
+		comments.remove(comment);
+		return ok("કોમેન્ટ કાઢી નાખી");
+	}
+
+	private JSONObject getMarketList(JSONObject body) throws JSONException
+	{
+		JSONArray cities=new JSONArray();
+		for(JSONObject city : objects(data.getJSONObject("markets").getJSONArray("cities")))
+		{
+			JSONArray markets=new JSONArray();
+			for(JSONObject market : objects(city.getJSONArray("markets")))
+			{
+				markets.put(put(new JSONObject(), JSON_KEY.MARKET_NAME, market.getString("name"), JSON_KEY.MARKET_ID, market.getString("id")));
+			}
+			cities.put(put(new JSONObject(), JSON_KEY.CITY_NAME, cityNames.getOrDefault(city.getString("city_id"), ""), JSON_KEY.CITY_MARKET, markets));
+		}
+		return put(ok("બજાર"), JSON_KEY.RESPONSE, cities);
+	}
+
+	private JSONObject getCommodityList(JSONObject body) throws JSONException
+	{
+		String marketId=body.getString(WEB_SERVICE_KEY.MARKET_ID);
+		for(JSONObject city : objects(data.getJSONObject("markets").getJSONArray("cities")))
+		{
+			JSONObject market=find(objects(city.getJSONArray("markets")), marketId);
+			if(market!=null)
+			{
+				JSONArray details=new JSONArray();
+				for(JSONObject price : objects(market.getJSONArray("commodities")))
+				{
+					details.put(put(new JSONObject(), JSON_KEY.COMMODITY, price.getString("commodity"), JSON_KEY.VARIETY, price.getString("variety"),
+							JSON_KEY.MIN_PRICE, price.getString("min_price"), JSON_KEY.MAX_PRICE, price.getString("max_price"),
+							JSON_KEY.MODAL_PRICE, price.getString("modal_price"), JSON_KEY.ARRIVAL_DATE, price.getString("arrival_date")));
+				}
+				JSONObject entry=put(new JSONObject(), JSON_KEY.MARKET_NAME, market.getString("name"), JSON_KEY.COMMODITY_DETAILS, details);
+				return put(ok("ભાવ"), JSON_KEY.RESPONSE, new JSONArray().put(entry));
+			}
+		}
+		return fail("બજાર મળ્યું નથી");
+	}
+
+	// ---- Shapes and helpers ----
+
+	/** One page of posts, newest first, as the post lists read them. */
+	private JSONObject postPage(List<JSONObject> list, JSONObject body) throws JSONException
+	{
+		JSONArray page=new JSONArray();
+		for(JSONObject post : page(list, body))
+		{
+			page.put(postJson(post));
+		}
+		return put(ok("પોસ્ટ"), JSON_KEY.RESPONSE, page);
+	}
+
+	/**
+	 * Page PAGE (from 1) of PAGE_SIZE items, newest first, of the items created at or before the
+	 * LASTDATETIME anchor (all items when it is empty); past the end the page is empty.
+	 */
+	private static List<JSONObject> page(List<JSONObject> items, JSONObject body) throws JSONException
+	{
+		int page=Integer.parseInt(body.getString(WEB_SERVICE_KEY.PAGE));
+		String anchor=body.getString(WEB_SERVICE_KEY.LASTDATETIME);
+		List<JSONObject> list=new ArrayList<>();
+		for(JSONObject item : items)
+		{
+			if(anchor.isEmpty() || !LocalDateTime.parse(item.getString("created_at"), DATE).isAfter(LocalDateTime.parse(anchor, DATE)))
+			{
+				list.add(item);
+			}
+		}
+		list.sort(NEWEST_FIRST);
+		int from=Math.min(list.size(), Math.max(0, (page-1)*PAGE_SIZE));
+		return list.subList(from, Math.min(list.size(), from+PAGE_SIZE));
+	}
+
+	/** A post with its author, media (full URLs and byte counts) and its last comment. */
+	private JSONObject postJson(JSONObject post) throws JSONException
+	{
+		JSONObject author=users.get(post.getString("user_id"));
+		JSONArray images=new JSONArray();
+		for(int i=0; i<post.getJSONArray("images").length(); i++)
+		{
+			String image=post.getJSONArray("images").getString(i);
+			images.put(put(new JSONObject(), JSON_KEY.IMAGEPATH, url(image), JSON_KEY.FILEPATH, size(image)));
+		}
+		String media=post.getString("post_image");
+		JSONObject json=put(new JSONObject(), JSON_KEY.ID, post.getString("id"), JSON_KEY.USER_ID, author.getString("id"),
+				JSON_KEY.FNAME, author.getString("fname"), JSON_KEY.LNAME, author.getString("lname"), JSON_KEY.IMAGE, url(author.getString("image")),
+				JSON_KEY.TEXT, post.getString("text"), JSON_KEY.TYPE, post.getString("type"), JSON_KEY.POST_IMAGE, url(media),
+				JSON_KEY.FILE_SIZE, size(media), JSON_KEY.VIDEO_THUMB, url(post.getString("video_thumb")), JSON_KEY.ARR_POST_IMAGE, images,
+				JSON_KEY.ACTIVE, post.getString("active"), JSON_KEY.IS_OLD_APP, "0", JSON_KEY.CATEGORY_ID, post.getString("category_id"),
+				JSON_KEY.CREATED_AT, post.getString("created_at"), JSON_KEY.UPDATED_AT, post.getString("updated_at"));
+		location(json, author, JSON_KEY.CITY_ID, JSON_KEY.VILLAGE_ID, JSON_KEY.CITY_NAME, JSON_KEY.VILLAGE_NAME);
+		return lastComment(json, post);
+	}
+
+	/**
+	 * Puts the post's comment count and its newest comment (COM_* keys, "" when there is none)
+	 * into the given object.
+	 */
+	private JSONObject lastComment(JSONObject json, JSONObject post) throws JSONException
+	{
+		List<JSONObject> list=commentsOf(post);
+		JSONObject comment=list.isEmpty() ? new JSONObject() : list.get(0);
+		JSONObject user=users.getOrDefault(comment.optString("user_id"), new JSONObject());
+		put(json, JSON_KEY.COM_COUNT, String.valueOf(list.size()), JSON_KEY.COM_ID, comment.optString("id"),
+				JSON_KEY.COMMENT, comment.optString("comment"), JSON_KEY.COM_UPDATED_DATE, comment.optString("updated_at"),
+				JSON_KEY.COM_USER_ID, user.optString("id"), JSON_KEY.COM_FNAME, user.optString("fname"),
+				JSON_KEY.COM_LNAME, user.optString("lname"), JSON_KEY.COM_IMAGE, url(user.optString("image")));
+		location(json, user, JSON_KEY.COM_CITY_ID, JSON_KEY.COM_VILLAGE_ID, JSON_KEY.COM_CITY_NAME, JSON_KEY.COM_VILLAGE_NAME);
+		return json;
+	}
+
+	/**
+	 * A comment with its commenter. The commenter's place goes under the plain keys (read by
+	 * getcomment) and the COM_ keys (read by postcomment).
+	 */
+	private JSONObject commentJson(JSONObject comment) throws JSONException
+	{
+		JSONObject user=users.get(comment.getString("user_id"));
+		JSONObject json=put(new JSONObject(), JSON_KEY.ID, comment.getString("id"), JSON_KEY.COM_ID, comment.getString("id"),
+				JSON_KEY.POST_ID, comment.getString("post_id"), JSON_KEY.USER_ID, user.getString("id"),
+				JSON_KEY.COM_FNAME, user.getString("fname"), JSON_KEY.COM_LNAME, user.getString("lname"), JSON_KEY.COM_IMAGE, url(user.getString("image")),
+				JSON_KEY.COMMENT, comment.getString("comment"), JSON_KEY.ACTIVE, comment.getString("active"),
+				JSON_KEY.CREATED_AT, comment.getString("created_at"), JSON_KEY.UPDATED_AT, comment.getString("updated_at"));
+		location(json, user, JSON_KEY.CITY_ID, JSON_KEY.VILLAGE_ID, JSON_KEY.CITY_NAME, JSON_KEY.VILLAGE_NAME);
+		location(json, user, JSON_KEY.COM_CITY_ID, JSON_KEY.COM_VILLAGE_ID, JSON_KEY.COM_CITY_NAME, JSON_KEY.COM_VILLAGE_NAME);
+		return json;
+	}
+
+	private void location(JSONObject json, JSONObject user, String cityId, String villageId, String cityName, String villageName)
+	{
+		put(json, cityId, user.optString("city_id"), villageId, user.optString("village_id"),
+				cityName, cityNames.getOrDefault(user.optString("city_id"), ""), villageName, villageNames.getOrDefault(user.optString("village_id"), ""));
+	}
+
+	/** The post's comments, newest first. */
+	private List<JSONObject> commentsOf(JSONObject post)
+	{
+		List<JSONObject> list=new ArrayList<>();
+		for(JSONObject comment : comments)
+		{
+			if(comment.optString("post_id").equals(post.optString("id")))
+			{
+				list.add(comment);
+			}
+		}
+		list.sort(NEWEST_FIRST);
+		return list;
+	}
+
+	private String url(String mediaName)
+	{
+		return mediaName.isEmpty() ? "" : mediaUrl+mediaName;
+	}
+
+	/** Byte count of a media file as a string, "" for no file. */
+	private String size(String mediaName)
+	{
+		return mediaName.isEmpty() ? "" : String.valueOf(new File(mediaDir, mediaName).length());
+	}
+
+	/**
+	 * The token the app sends: Common.hashKey over the values of all other body keys in sorted
+	 * key order, each followed by "|" (a JSON null counts as "null").
+	 */
+	private static String token(JSONObject body) throws JSONException
+	{
+		TreeSet<String> keys=new TreeSet<>();
+		for(Iterator<String> it=body.keys(); it.hasNext(); )
+		{
+			keys.add(it.next());
+		}
+		keys.remove(WEB_SERVICE_KEY.API_KEY);
+		keys.remove(WEB_SERVICE_KEY.API_TOKEN);
+		StringBuilder value=new StringBuilder();
+		for(String key : keys)
+		{
+			value.append(body.isNull(key) ? "null" : body.getString(key)).append('|');
+		}
+		return Common.hashKey(value.toString());
+	}
+
+	private static JSONObject find(List<JSONObject> items, String id)
+	{
+		for(JSONObject item : items)
+		{
+			if(item.optString("id").equals(id))
+			{
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private static List<JSONObject> objects(JSONArray array) throws JSONException
+	{
+		List<JSONObject> list=new ArrayList<>();
+		for(int i=0; i<array.length(); i++)
+		{
+			list.add(array.getJSONObject(i));
+		}
+		return list;
+	}
+
+	private static JSONObject ok(String message)
+	{
+		return put(new JSONObject(), JSON_KEY.MSG, message, JSON_KEY.CODE, "1");
+	}
+
+	private static JSONObject fail(String message)
+	{
+		return put(new JSONObject(), JSON_KEY.MSG, message, JSON_KEY.CODE, "0");
+	}
+
+	/** Puts key, value, key, value, ... into json and returns it. */
+	private static JSONObject put(JSONObject json, Object... keysAndValues)
+	{
+		try
+		{
+			for(int i=0; i<keysAndValues.length; i+=2)
+			{
+				json.put((String) keysAndValues[i], keysAndValues[i+1]);
+			}
+		}
+		catch(JSONException e)
+		{
+			throw new IllegalArgumentException(e);
+		}
+		return json;
+	}
+}
