@@ -86,6 +86,7 @@ final class BackendApi {
 		}
 
 		// One entry per call, named as the last segment of the URL path the app posts to.
+		calls.put("getLogin", this::getLogin);
 		calls.put("getLogOut", this::getLogOut);
 		calls.put("getCityPost", this::getCityPost);
 		calls.put("getUserPost", this::getUserPost);
@@ -145,6 +146,34 @@ final class BackendApi {
 	}
 
 	// ---- The calls ----
+
+	/** Signs in the user of a verified phone; a new number becomes a new user with no name or place yet. */
+	private JSONObject getLogin(JSONObject body) throws JSONException
+	{
+		String phone=body.getString(WEB_SERVICE_KEY.PHONE);
+		JSONObject user=null;
+		int lastUserId=0;
+		for(JSONObject known : users.values())
+		{
+			lastUserId=Math.max(lastUserId, Integer.parseInt(known.getString("id")));
+			if(known.getString("phone").equals(phone))
+			{
+				user=known;
+			}
+		}
+		if(user==null)
+		{
+			user=put(new JSONObject(), "id", String.valueOf(lastUserId+1), "fname", "", "lname", "", "phone", phone, "image", "",
+					"state_id", "", "city_id", "", "village_id", "", "active", "1");
+			users.put(user.getString("id"), user);
+		}
+		put(user, "logged_in", true, "device_id", body.getString(WEB_SERVICE_KEY.DEVICE_ID), "device_token", body.getString(WEB_SERVICE_KEY.DEVICE_TOKEN));
+		JSONObject json=put(new JSONObject(), JSON_KEY.ID, user.getString("id"), JSON_KEY.FNAME, user.getString("fname"),
+				JSON_KEY.LNAME, user.getString("lname"), JSON_KEY.PHONE, phone, JSON_KEY.IMAGE, url(user.getString("image")),
+				JSON_KEY.ACTIVE, user.getString("active"), JSON_KEY.STATE_ID, user.getString("state_id"));
+		location(json, user, JSON_KEY.CITY_ID, JSON_KEY.VILLAGE_ID, JSON_KEY.CITY_NAME, JSON_KEY.VILLAGE_NAME);
+		return put(ok("લોગિન થયું"), JSON_KEY.RESPONSE, json);
+	}
 
 	private JSONObject getLogOut(JSONObject body) throws JSONException
 	{

@@ -6,6 +6,7 @@ import android.app.Application;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
 
 import web.khetivadi.app.db.DBConstant;
 
@@ -33,6 +34,7 @@ public class ApplicationClass extends Application {
 		// Opened here so that every entry point (including a notification that skips the splash
 		// screen) finds the shared database handles ready.
 		DBConstant.openDatabase(this);
+		FirebaseApp.initializeApp(this);
 	}
 
 	public static ApplicationClass getInstance()

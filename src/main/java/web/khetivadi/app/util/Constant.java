@@ -80,5 +80,9 @@ public class Constant {
 		public static final String MODAL_PRICE="modal_price";
 		public static final String VARIETY="variety";
 		public static final String ARRIVAL_DATE="arrival_date";
+
+		// Signed-in user (login): ID, FNAME, LNAME, IMAGE, ACTIVE and the place keys above, and these.
+		public static final String PHONE="phone";
+		public static final String STATE_ID="state_id";
 	}
 }

@@ -19,5 +19,8 @@ public class ServiceApi {
 		public static final String COM_ID="com_id";
 		public static final String MARKET_ID="market_id";
 		public static final String IS_OLD_APP="is_old_app";
+		public static final String PHONE="phone";
+		public static final String DEVICE_ID="device_id";
+		public static final String DEVICE_TOKEN="device_token";
 	}
 }
