@@ -55,7 +55,10 @@ final class BackendApi {
 	private final Map<String, String> stateNames=new HashMap<>();
 	private final Map<String, String> cityNames=new HashMap<>();
 	private final Map<String, String> villageNames=new HashMap<>();
+	private final Map<String, String> cityStates=new HashMap<>();
 	private int lastCommentId;
+	/** The farmer who signed in last: the market list is that farmer's state's (the call names no user). */
+	private JSONObject signedIn;
 
 	BackendApi(File dataDir, String mediaUrl) throws IOException, JSONException
 	{
@@ -78,6 +81,7 @@ final class BackendApi {
 			for(JSONObject city : objects(state.getJSONArray("cities")))
 			{
 				cityNames.put(city.getString("id"), city.getString("name"));
+				cityStates.put(city.getString("id"), state.getString("id"));
 				for(JSONObject village : objects(city.getJSONArray("villages")))
 				{
 					villageNames.put(village.getString("id"), village.getString("name"));
@@ -133,7 +137,7 @@ final class BackendApi {
 		if(name.equals("getMarketList"))
 		{
 			// The market screen reads STATE before it looks at CODE, so every answer carries it.
-			put(answer, JSON_KEY.STATE, stateNames.getOrDefault(data.optJSONObject("markets").optString("state_id"), ""));
+			put(answer, JSON_KEY.STATE, stateNames.getOrDefault(marketState(), ""));
 		}
 		return answer;
 	}
@@ -167,6 +171,7 @@ final class BackendApi {
 					"state_id", "", "city_id", "", "village_id", "", "active", "1");
 			users.put(user.getString("id"), user);
 		}
+		signedIn=user;
 		put(user, "logged_in", true, "device_id", body.getString(WEB_SERVICE_KEY.DEVICE_ID), "device_token", body.getString(WEB_SERVICE_KEY.DEVICE_TOKEN));
 		JSONObject json=put(new JSONObject(), JSON_KEY.ID, user.getString("id"), JSON_KEY.FNAME, user.getString("fname"),
 				JSON_KEY.LNAME, user.getString("lname"), JSON_KEY.PHONE, phone, JSON_KEY.IMAGE, url(user.getString("image")),
@@ -283,8 +288,12 @@ final class BackendApi {
 	private JSONObject getMarketList(JSONObject body) throws JSONException
 	{
 		JSONArray cities=new JSONArray();
-		for(JSONObject city : objects(data.getJSONObject("markets").getJSONArray("cities")))
+		for(JSONObject city : objects(data.getJSONArray("markets")))
 		{
+			if(!marketState().equals(cityStates.get(city.getString("city_id"))))
+			{
+				continue;
+			}
 			JSONArray markets=new JSONArray();
 			for(JSONObject market : objects(city.getJSONArray("markets")))
 			{
@@ -298,7 +307,7 @@ final class BackendApi {
 	private JSONObject getCommodityList(JSONObject body) throws JSONException
 	{
 		String marketId=body.getString(WEB_SERVICE_KEY.MARKET_ID);
-		for(JSONObject city : objects(data.getJSONObject("markets").getJSONArray("cities")))
+		for(JSONObject city : objects(data.getJSONArray("markets")))
 		{
 			JSONObject market=find(objects(city.getJSONArray("markets")), marketId);
 			if(market!=null)
@@ -318,6 +327,12 @@ final class BackendApi {
 	}
 
 	// ---- Shapes and helpers ----
+
+	/** State id of the farmer who signed in last; until someone signs in, the first state's. */
+	private String marketState()
+	{
+		return signedIn!=null ? signedIn.optString("state_id") : data.optJSONArray("states").optJSONObject(0).optString("id");
+	}
 
 	/** One page of posts, newest first, as the post lists read them. */
 	private JSONObject postPage(List<JSONObject> list, JSONObject body) throws JSONException
