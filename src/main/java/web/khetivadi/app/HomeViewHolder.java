@@ -17,7 +17,7 @@ import web.khetivadi.app.util.ScaleImageView;
  * Holder for a home feed post row; all child views are cached once in the constructor and reused
  * as rows are recycled.
  */
-public class HomeViewHolder extends RecyclerView.ViewHolder {
+public class HomeViewHolder extends FriendsProfileViewHolder {
 
     /**
      * iv_download_button is declared as a TextView in spite of its prefix and must stay consistent

@@ -67,7 +67,7 @@ import web.khetivadi.app.util.ServiceApi;
 /**
  * use to show city wise post list
  */
-public class CityPostActivity extends Activity implements View.OnClickListener, DownloadCityPostListener {
+public class CityPostActivity extends PostListActivity implements View.OnClickListener, DownloadCityPostListener {
     Context context;
     PullRefreshLayout pullRefreshLayout;
     CityPostAdapter cityPostAdapter;
@@ -117,6 +117,7 @@ public class CityPostActivity extends Activity implements View.OnClickListener, 
 
         if (mConnectionDetector.isConnectingToInternet()) {
             callCityPostAPI("1", ""); // Api code to get data
+            isLoadMore = true;
         } else {
             getCityPostList(DBConstant.dbHelper.getCityWisePost(DBConstant.sqliteDatabase, cityID));
         }
@@ -607,6 +608,11 @@ public class CityPostActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
+    public void setCheckDownloadPosition(int position, String value, int imagePos) {
+        setCheckDownloadPositionCityPost(position, value, imagePos);
+    }
+
+    @Override
     public void setCheckDownloadPositionCityPost(int position, String value, int imagePos) {
         ArrayList<String> temp = cityPostArrayList.get(position).getCheckDownload();
         temp.set(imagePos, "1");
@@ -843,7 +849,7 @@ public class CityPostActivity extends Activity implements View.OnClickListener, 
 
         @Override
         protected void onPostExecute(String unused) {
-            if (cityPostArrayList != null && cityPostArrayList.size() > 1) {
+            if (cityPostArrayList != null && cityPostArrayList.size() > position) {
                 Log.e("File Downloaded:- ", "File Downloaded");
                 if (video_thumbnailNew.equals("")) {
                     String fileNameImage = mUploadedPhotoNew.substring(mUploadedPhotoNew.lastIndexOf('/') + 1);
@@ -936,7 +942,7 @@ public class CityPostActivity extends Activity implements View.OnClickListener, 
 
         @Override
         protected void onPostExecute(ArrayList<String> result) {
-            if (cityPostArrayList != null && cityPostArrayList.size() > 1) {
+            if (cityPostArrayList != null && cityPostArrayList.size() > position) {
                 Log.e("File Downloaded:- ", "File Downloaded");
                 ArrayList<String> temp = new ArrayList<>();
                 if (result.size() > 0) {

@@ -70,7 +70,7 @@ import web.khetivadi.app.util.Constant;
 import web.khetivadi.app.util.CrashReportHandler;
 import web.khetivadi.app.util.ServiceApi;
 
-public class FriendsProfileActivity extends Activity implements View.OnClickListener, DownloadFriendsProfileDataListener {
+public class FriendsProfileActivity extends PostListActivity implements View.OnClickListener, DownloadFriendsProfileDataListener {
     Activity activity;
     ConnectionDetector mConnectionDetector;
     private Context context;
@@ -579,10 +579,10 @@ public class FriendsProfileActivity extends Activity implements View.OnClickList
                                 if (!post_image.equals("")) {
                                     new DownloadFile(Id, userId, fname, lname, profile_image, text, post_image, type, video_thumbnail, active, object.getString(Constant.JSON_KEY.CREATED_AT),
                                             updatedAt, com_fName, com_lName, com_image, comment, com_id, com_count, com_update_date,
-                                            i).execute(post_image, video_thumbnail);
+                                            friednsInfoArrayList.size()).execute(post_image, video_thumbnail);
                                 } else {
                                     if (multiple_image.size() > 0) {
-                                        new DownloadMultipleImage(i).execute(multiple_image);
+                                        new DownloadMultipleImage(friednsInfoArrayList.size()).execute(multiple_image);
                                     }
                                 }
                             }
@@ -947,7 +947,7 @@ public class FriendsProfileActivity extends Activity implements View.OnClickList
 
         @Override
         protected void onPostExecute(ArrayList<String> result) {
-            if (friednsInfoArrayList != null && friednsInfoArrayList.size() > 1) {
+            if (friednsInfoArrayList != null && friednsInfoArrayList.size() > position) {
                 Log.e("File Downloaded:- ", "File Downloaded");
                 ArrayList<String> checkDownload = new ArrayList<>();
                 if (result.size() > 0) {
@@ -1074,7 +1074,7 @@ public class FriendsProfileActivity extends Activity implements View.OnClickList
 
         @Override
         protected void onPostExecute(String result) {
-            if (friednsInfoArrayList != null && friednsInfoArrayList.size() > 1) {
+            if (friednsInfoArrayList != null && friednsInfoArrayList.size() > position) {
                 Log.e("File Downloaded:- ", "File Downloaded");
                 if (video_thumbnailNew.equals("")) {
                     String fileNameImage = mUploadedPhotoNew.substring(mUploadedPhotoNew.lastIndexOf('/') + 1);

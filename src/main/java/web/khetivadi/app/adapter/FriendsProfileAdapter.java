@@ -77,7 +77,7 @@ import org.jsoup.safety.Whitelist;
 import web.khetivadi.app.CustomView.TouchImageView;
 import web.khetivadi.app.FriendsProfileViewHolder;
 import web.khetivadi.app.LinkWebviewActivity;
-import web.khetivadi.app.Profile.FriendsProfileActivity;
+import web.khetivadi.app.Profile.PostListActivity;
 import web.khetivadi.app.R;
 import web.khetivadi.app.comment.CommentActivity;
 import web.khetivadi.app.db.DBConstant;
@@ -100,7 +100,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
     LayoutInflater inflater;
     View view;
     Typeface tfShruti, tfShrutiBold;
-    FriendsProfileActivity activity;
+    PostListActivity activity;
     int width, height;
     ImageView[] IMGS;
     TextView[] TEXTVIEWS;
@@ -114,7 +114,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
     private int visibleThreshold = 1;
     private OnLoadMoreListener mOnLoadMoreListener;
 
-    public FriendsProfileAdapter(RecyclerView recyclerView, Context context, ArrayList<HomeClass> homeClassesArrayList, FriendsProfileActivity friendsProfileActivity) {
+    public FriendsProfileAdapter(RecyclerView recyclerView, Context context, ArrayList<HomeClass> homeClassesArrayList, PostListActivity friendsProfileActivity) {
         this.context = context;
         this.activity = friendsProfileActivity;
         this.homeClassesArrayList = homeClassesArrayList;
@@ -147,11 +147,18 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
         }
     }
 
+    /**
+     * Inflates one row; CityPostAdapter's rows also show the poster.
+     */
+    FriendsProfileViewHolder newViewHolder(ViewGroup parent) {
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_profile_adapter, parent, false);
+        return new FriendsProfileViewHolder(view);
+    }
+
     @Override
     public FriendsProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_profile_adapter, parent, false);
-        FriendsProfileViewHolder sectionViewHolder = new FriendsProfileViewHolder(view);
+        FriendsProfileViewHolder sectionViewHolder = newViewHolder(parent);
 
         IMGS = new ImageView[]{sectionViewHolder.img_post_photo1, sectionViewHolder.img_post_photo2, sectionViewHolder.img_post_photo3, sectionViewHolder.img_post_photo4, sectionViewHolder.img_post_photo5};
         TEXTVIEWS = new TextView[]{sectionViewHolder.tv_download_button_post_photo1, sectionViewHolder.tv_download_button_post_photo2, sectionViewHolder.tv_download_button_post_photo3, sectionViewHolder.tv_download_button_post_photo4, sectionViewHolder.tv_download_button_post_photo5};
@@ -835,7 +842,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                             }
                                         } else {
                                             Common.deleteFilesFromShareDirectory();
-                                            Bitmap bitmap = getBitmapFromURL(mUploadedPhoto);
+                                            Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
                                             String path = SaveImage(bitmap);
 
                                             File imageFileToDelete = new File(path);
@@ -1109,7 +1116,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                             context.startActivity(whatsappIntent);
                                         } else {
                                             Common.deleteFilesFromShareDirectory();
-                                            Bitmap bitmap = getBitmapFromURL(mUploadedPhoto);
+                                            Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
                                             String path = SaveImage(bitmap);
 
                                             File imageFileToDelete = new File(path);
@@ -1368,7 +1375,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     } else {
                                         Common.deleteFilesFromShareDirectory();
-                                        Bitmap bitmap = getBitmapFromURL(mUploadedPhoto);
+                                        Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
                                         String path = SaveImage(bitmap);
 
                                         File imageFileToDelete = new File(path);

@@ -205,7 +205,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
                     e.printStackTrace();
                 }
                 String CommentText = data.getStringExtra("Comment");
-                String CommentUpdateDate = data.getStringExtra("CommentID");
+                String CommentUpdateDate = data.getStringExtra("CommentDate");
                 int pos = data.getIntExtra("position", 0);
                 if (commentArrayList.get(pos).getCom_id().equals(LastCommentArrayList.get(0).getCom_id())) {
                     LastCommentArrayList.get(0).setComment(CommentText);
@@ -758,7 +758,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
                 intent.putExtra("commenter_Profile_image", "" + LastCommentArrayList.get(0).getCom_user_image());
                 intent.putExtra("CommentDate", "" + LastCommentArrayList.get(0).getCom_updated_date());
             } else {
-                intent.putExtra("comment_count", "");
+                intent.putExtra("comment_count", "0");
                 intent.putExtra("commenter_fName", "");
                 intent.putExtra("commenter_lName", "");
                 intent.putExtra("CommentText", "");
@@ -789,7 +789,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
                 LastCommentArrayList.get(0).setCom_user_image(commentArrayList.get(position - 1).getCommenter_profile_image());
                 LastCommentArrayList.get(0).setCom_fname(commentArrayList.get(position - 1).getCommenter_fname());
                 LastCommentArrayList.get(0).setCom_lname(commentArrayList.get(position - 1).getCommenter_lname());
-                LastCommentArrayList.get(0).setCom_updated_date(commentArrayList.get(position - 1).getComment_updated_date());
+                LastCommentArrayList.get(0).setCom_updated_date(commentArrayList.get(position - 1).getUpdated_at());
                 LastCommentArrayList.get(0).setCom_id(commentArrayList.get(position - 1).getCom_id());
             } else {
                 tv_no_comment_found.setVisibility(View.VISIBLE);

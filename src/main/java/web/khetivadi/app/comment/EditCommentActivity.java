@@ -326,8 +326,8 @@ public class EditCommentActivity extends Activity implements View.OnClickListene
                         String updatedAt = response.getString(Constant.JSON_KEY.UPDATED_AT);
                         String com_id = response.getString(Constant.JSON_KEY.COM_ID);
 
-                        // This object is filled in but is not passed on; only the comment, id and
-                        // position travel back in the result intent.
+                        // This object is filled in but is not passed on; only the comment, id, date
+                        // and position travel back in the result intent.
                         HomeClass homeClass = new HomeClass();
                         homeClass.setId(Id);
                         homeClass.setUserId(userId);
@@ -348,6 +348,7 @@ public class EditCommentActivity extends Activity implements View.OnClickListene
                         Intent intent = new Intent(this, CommentActivity.class);
                         intent.putExtra("Comment", comment);
                         intent.putExtra("CommentID", com_id);
+                        intent.putExtra("CommentDate", updatedAt);
                         // The position from the launching intent is returned unchanged so that the
                         // caller can update the right row of its list.
                         intent.putExtra("position", position);
