@@ -1,5 +1,6 @@
 package web.khetivadi.app.Profile;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import web.khetivadi.app.BackendScreens;
 import web.khetivadi.app.HomeViewHolder;
@@ -29,7 +31,7 @@ public class CityPostActivityTest {
     }
 
     @Test
-    public void showsEachPostersNameWhichOpensTheirProfile() throws Exception {
+    public void showsEachPosterWhoseNameOpensTheirProfileAndOpensARowsComments() throws Exception {
         BackendScreens.start("2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityPostActivity.class)
                 .putExtra("city_id", "2").putExtra("city_name", "રાજકોટ");
@@ -41,6 +43,16 @@ public class CityPostActivityTest {
         HomeViewHolder row = (HomeViewHolder) list.findViewHolderForAdapterPosition(5); // post 10, by user 4
         assertEquals("મહેશ જાડેજા", row.tv_userName.getText().toString());
         assertEquals("રમેશ પટેલ", ((HomeViewHolder) list.findViewHolderForAdapterPosition(4)).tv_userName.getText().toString());
+
+        row.ll_comment.performClick(); // the row's comments, for the count and last comment on return
+        ShadowActivity.IntentForResult comments = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2000, comments.requestCode);
+        assertEquals("10", comments.intent.getStringExtra("post_id"));
+        shadowOf(activity).receiveResult(comments.intent, Activity.RESULT_OK, new Intent().putExtra("position", 5)
+                .putExtra("comment_count", "1").putExtra("commenter_fName", "ગીતા").putExtra("commenter_lName", "દેસાઈ")
+                .putExtra("CommentText", "સરસ").putExtra("CommentDate", "2024-03-20 10:00:00"));
+        assertEquals("1 કોમેન્ટ", row.txt_comment.getText().toString());
+        assertEquals("ગીતા દેસાઈ", row.tv_commenterName.getText().toString());
 
         row.tv_userName.performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();

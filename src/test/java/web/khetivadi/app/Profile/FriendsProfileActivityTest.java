@@ -1,6 +1,8 @@
 package web.khetivadi.app.Profile;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -89,5 +91,16 @@ public class FriendsProfileActivityTest {
         Intent link = shadowOf(activity).getNextStartedActivity();
         LinkWebviewActivity page = Robolectric.buildActivity(LinkWebviewActivity.class, link).setup().get();
         assertEquals("http://example.org/khatar", shadowOf((WebView) page.findViewById(R.id.myWebview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void offlineTheRowsComeFromTheDatabase() throws Exception {
+        open("4", 2);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        FriendsProfileActivity offline = Robolectric.buildActivity(FriendsProfileActivity.class, activity.getIntent()).setup().get();
+        RecyclerView rows = offline.findViewById(R.id.rvNewsList);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }
