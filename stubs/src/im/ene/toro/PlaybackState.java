@@ -8,30 +8,16 @@ import android.support.annotation.Nullable;
 
 public final class PlaybackState {
 
-	private final String mediaId;
 	private final Long position;
-	private final long duration;
 
-	public PlaybackState(String mediaId, @Nullable Long position, long duration)
+	public PlaybackState(@Nullable Long position)
 	{
-		this.mediaId=mediaId;
 		this.position=position;
-		this.duration=duration;
-	}
-
-	public String getMediaId()
-	{
-		return mediaId;
 	}
 
 	@Nullable
 	public Long getPosition()
 	{
 		return position;
-	}
-
-	public long getDuration()
-	{
-		return duration;
 	}
 }

@@ -40,10 +40,11 @@ public class PlayerManagerImpl implements PlayerManager {
 		this.player=player;
 	}
 
+	/** Only the position is kept: it is what a restore seeks to. */
 	@Override
 	public void savePlaybackState(String tag, @Nullable Long position, long duration)
 	{
-		states.put(tag, new PlaybackState(tag, position, duration));
+		states.put(tag, new PlaybackState(position));
 	}
 
 	@Nullable
