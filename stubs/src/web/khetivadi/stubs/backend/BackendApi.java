@@ -100,6 +100,8 @@ final class BackendApi {
 		calls.put("deletecomment", this::deletecomment);
 		calls.put("getMarketList", this::getMarketList);
 		calls.put("getCommodityList", this::getCommodityList);
+		calls.put("getHomePost", this::getHomePost);
+		calls.put("getCategories", this::getCategories);
 	}
 
 	/**
@@ -324,6 +326,39 @@ final class BackendApi {
 			}
 		}
 		return fail("બજાર મળ્યું નથી");
+	}
+
+	/**
+	 * The home feed: every farmer's approved posts; DATA_TYPE "0" those of CATEGORY_ID (all of them
+	 * when it is empty), "2" and "3" the videos or documents.
+	 */
+	private JSONObject getHomePost(JSONObject body) throws JSONException
+	{
+		String categoryId=body.getString(WEB_SERVICE_KEY.CATEGORY_ID);
+		String dataType=body.getString(WEB_SERVICE_KEY.DATA_TYPE);
+		List<JSONObject> list=new ArrayList<>();
+		for(JSONObject post : posts)
+		{
+			boolean chosen=dataType.equals("0") ? categoryId.isEmpty() || post.getString("category_id").equals(categoryId) : post.getString("type").equals(dataType);
+			if(post.getString("active").equals("1") && chosen)
+			{
+				list.add(post);
+			}
+		}
+		return postPage(list, body);
+	}
+
+	/** The post categories, with their pictures' URLs; data type "2" and "3" are the video and document ones. */
+	private JSONObject getCategories(JSONObject body) throws JSONException
+	{
+		JSONArray list=new JSONArray();
+		for(JSONObject category : objects(data.getJSONArray("categories")))
+		{
+			list.put(put(new JSONObject(), JSON_KEY.ID, category.getString("id"), JSON_KEY.PARENT_ID, category.getString("parent_id"),
+					JSON_KEY.CATEGORY_NAME, category.getString("name"), JSON_KEY.CATEGORY_IMAGE, url(category.getString("image")),
+					JSON_KEY.DATA_TYPE, category.getString("data_type")));
+		}
+		return put(ok("કેટેગરી"), JSON_KEY.RESPONSE, list);
 	}
 
 	// ---- Shapes and helpers ----

@@ -67,7 +67,7 @@ import web.khetivadi.app.util.ServiceApi;
 /**
  * use to show city wise post list
  */
-public class CityPostActivity extends PostListActivity implements View.OnClickListener, DownloadCityPostListener {
+public class CityPostActivity extends Activity implements PostListHost, View.OnClickListener, DownloadCityPostListener {
     Context context;
     PullRefreshLayout pullRefreshLayout;
     CityPostAdapter cityPostAdapter;

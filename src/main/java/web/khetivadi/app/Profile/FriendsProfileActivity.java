@@ -70,7 +70,7 @@ import web.khetivadi.app.util.Constant;
 import web.khetivadi.app.util.CrashReportHandler;
 import web.khetivadi.app.util.ServiceApi;
 
-public class FriendsProfileActivity extends PostListActivity implements View.OnClickListener, DownloadFriendsProfileDataListener {
+public class FriendsProfileActivity extends Activity implements PostListHost, View.OnClickListener, DownloadFriendsProfileDataListener {
     Activity activity;
     ConnectionDetector mConnectionDetector;
     private Context context;

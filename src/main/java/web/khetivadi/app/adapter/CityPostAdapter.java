@@ -12,20 +12,22 @@ import java.io.File;
 import java.util.ArrayList;
 
 import web.khetivadi.app.FriendsProfileViewHolder;
+import web.khetivadi.app.FullScreenImageActivity;
 import web.khetivadi.app.HomeViewHolder;
-import web.khetivadi.app.Profile.CityPostActivity;
 import web.khetivadi.app.Profile.FriendsProfileActivity;
+import web.khetivadi.app.Profile.PostListHost;
 import web.khetivadi.app.R;
 import web.khetivadi.app.model.HomeClass;
 
 /**
- * A city's feed: FriendsProfileAdapter's rows for the posts of every farmer of the city, each
- * headed by its poster's name and photo, which open that farmer's profile.
+ * A city's feed, and the Home tab's: FriendsProfileAdapter's rows for the posts of many farmers,
+ * each headed by its poster's name and photo, which open that farmer's profile; a downloaded
+ * picture opens full screen under the poster's name.
  */
 public class CityPostAdapter extends FriendsProfileAdapter {
 
-    public CityPostAdapter(RecyclerView recyclerView, Context context, ArrayList<HomeClass> cityPostArrayList, CityPostActivity cityPostActivity) {
-        super(recyclerView, context, cityPostArrayList, cityPostActivity);
+    public CityPostAdapter(RecyclerView recyclerView, Context context, ArrayList<HomeClass> cityPostArrayList, PostListHost host) {
+        super(recyclerView, context, cityPostArrayList, host);
     }
 
     @Override
@@ -63,5 +65,14 @@ public class CityPostAdapter extends FriendsProfileAdapter {
         };
         homeViewHolder.tv_userName.setOnClickListener(openProfile);
         homeViewHolder.iv_profile_image.setOnClickListener(openProfile);
+    }
+
+    @Override
+    public void displayPostPicDialog(View view, Context context, String imageNum) {
+        HomeClass post = homeClassesArrayList.get((Integer) view.getTag());
+        String picture = imageNum.equals("") ? post.getPostImage() : post.getMultiple_image().get(Integer.parseInt(imageNum));
+        context.startActivity(new Intent(context, FullScreenImageActivity.class)
+                .putExtra("url", Uri.fromFile(new File(picture)).toString())
+                .putExtra("fname", post.getFname()).putExtra("lname", post.getLname()));
     }
 }

@@ -77,7 +77,7 @@ import org.jsoup.safety.Whitelist;
 import web.khetivadi.app.CustomView.TouchImageView;
 import web.khetivadi.app.FriendsProfileViewHolder;
 import web.khetivadi.app.LinkWebviewActivity;
-import web.khetivadi.app.Profile.PostListActivity;
+import web.khetivadi.app.Profile.PostListHost;
 import web.khetivadi.app.R;
 import web.khetivadi.app.comment.CommentActivity;
 import web.khetivadi.app.db.DBConstant;
@@ -100,7 +100,8 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
     LayoutInflater inflater;
     View view;
     Typeface tfShruti, tfShrutiBold;
-    PostListActivity activity;
+    Activity activity;
+    PostListHost host;
     int width, height;
     ImageView[] IMGS;
     TextView[] TEXTVIEWS;
@@ -114,9 +115,10 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
     private int visibleThreshold = 1;
     private OnLoadMoreListener mOnLoadMoreListener;
 
-    public FriendsProfileAdapter(RecyclerView recyclerView, Context context, ArrayList<HomeClass> homeClassesArrayList, PostListActivity friendsProfileActivity) {
+    public FriendsProfileAdapter(RecyclerView recyclerView, Context context, ArrayList<HomeClass> homeClassesArrayList, PostListHost friendsProfileActivity) {
         this.context = context;
-        this.activity = friendsProfileActivity;
+        this.activity = (Activity) context;
+        this.host = friendsProfileActivity;
         this.homeClassesArrayList = homeClassesArrayList;
         inflater = LayoutInflater.from(this.context);
         mConnectionDetector = new ConnectionDetector(context);
@@ -319,7 +321,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                         // The activity is told the position and image index before
                                         // the download starts, so it can record the pending
                                         // download.
-                                        activity.setCheckDownloadPosition(position, "1", finalI);
+                                        host.setCheckDownloadPosition(position, "1", finalI);
                                         new DownloadFile(postId, UserId, fname, lname, profile_image, mTitle, mUploadedPhoto, dataType, video_thumbnail, active, created_at, updatedAt, commenter_fName, commenter_lName, commenter_Profile_image, CommentText, comment_id, comment_count, comment_updated_date, categoryId, fileSize, position, mViewHolder, multiple_image).execute(String.valueOf(finalI), video_thumbnail);
                                     } else {
                                         Common.displayCustomToast(activity, context.getResources().getString(R.string.please_check_internet), "short");
@@ -371,7 +373,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                             @Override
                             public void onClick(View v) {
                                 if (mConnectionDetector.isConnectingToInternet()) {
-                                    activity.setCheckDownloadPosition(position, "1", 0);
+                                    host.setCheckDownloadPosition(position, "1", 0);
                                     new DownloadFile(postId, UserId, fname, lname, profile_image, mTitle, mUploadedPhoto, dataType, video_thumbnail, active, created_at, updatedAt, commenter_fName, commenter_lName, commenter_Profile_image, CommentText, comment_id, comment_count, comment_updated_date, categoryId, fileSize, position, mViewHolder, multiple_image).execute(mUploadedPhoto, video_thumbnail);
                                 } else {
                                     Common.displayCustomToast(activity, context.getResources().getString(R.string.please_check_internet), "short");
@@ -431,7 +433,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                         @Override
                         public void onClick(View v) {
                             if (mConnectionDetector.isConnectingToInternet()) {
-                                activity.setCheckDownloadPosition(position, "1", 0);
+                                host.setCheckDownloadPosition(position, "1", 0);
                                 new DownloadFile(postId, UserId, fname, lname, profile_image, mTitle, mUploadedPhoto, dataType, video_thumbnail, active, created_at, updatedAt, commenter_fName, commenter_lName, commenter_Profile_image, CommentText, comment_id, comment_count, comment_updated_date, categoryId, fileSize, position, mViewHolder, multiple_image).execute(mUploadedPhoto, video_thumbnail);
 
                             } else {
@@ -704,7 +706,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                     TextView tv_be_first_to_comment = (TextView) ll_no_comment.getChildAt(1);
                     LinearLayout linearLayout = (LinearLayout) v;
                     TextView textViewComment = (TextView) linearLayout.getChildAt(1);
-                    activity.lastItemClick(textViewComment, tv_be_first_to_comment, iv_commenter_profile_image, ll_last_comment, tv_commenterName, txt_Lastcomment, txt_comment_time, ll_no_comment);
+                    host.lastItemClick(textViewComment, tv_be_first_to_comment, iv_commenter_profile_image, ll_last_comment, tv_commenterName, txt_Lastcomment, txt_comment_time, ll_no_comment);
                     int childCount = linearLayout.getChildCount();
 
                     Intent i = new Intent(context, CommentActivity.class);
@@ -712,7 +714,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                     i.putExtra("position", position);
                     // Request code 2000 is what the activity matches when CommentActivity returns
                     // with the updated comment state.
-                    activity.startActivityForResult(i, 2000);
+                    host.startActivityForResult(i, 2000);
 
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -743,11 +745,11 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                     TextView txt_Lastcomment = (TextView) ll_layoutComment.getChildAt(1);
                     LinearLayout ll_no_comment = null;
                     TextView tv_be_first_to_comment = null;
-                    activity.lastItemClick(txt_commentCount, tv_be_first_to_comment, iv_commenter_profile_image, ll_last_comment, tv_commenterName, txt_Lastcomment, txt_comment_time, ll_no_comment);
+                    host.lastItemClick(txt_commentCount, tv_be_first_to_comment, iv_commenter_profile_image, ll_last_comment, tv_commenterName, txt_Lastcomment, txt_comment_time, ll_no_comment);
                     Intent i = new Intent(context, CommentActivity.class);
                     i.putExtra("post_id", postId);
                     i.putExtra("position", position);
-                    activity.startActivityForResult(i, 2000);
+                    host.startActivityForResult(i, 2000);
 
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -759,7 +761,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
 
             @Override
             public void onClick(final View view) {
-                activity.showProgress();
+                host.showProgress();
 
                 final String imageUrl = homeClassesArrayList.get(pos).getPhotoVideoFileUrl();
                 final String dataType = homeClassesArrayList.get(pos).getType();
@@ -1004,10 +1006,10 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                 }
                 // If hideProgress throws, a toast is shown and hiding is tried once more.
                 try {
-                    activity.hideProgress();
+                    host.hideProgress();
                 } catch (Exception e) {
                     Common.displayCustomToast(activity, context.getResources().getString(R.string.facebook_app_not_installed), "short");
-                    activity.hideProgress();
+                    host.hideProgress();
                 }
             }
         });
@@ -1021,7 +1023,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                 if (installed) {
                     System.out.println("App is already installed on your phone");
 
-                    activity.showProgress();
+                    host.showProgress();
                     final String imageUrl = homeClassesArrayList.get(pos).getPhotoVideoFileUrl();
                     final String dataType = homeClassesArrayList.get(pos).getType();
                     final String mtext_title = homeClassesArrayList.get(pos).getText();
@@ -1287,7 +1289,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                     Common.displayCustomToast(activity, context.getResources().getString(R.string.whatsup_not_installed), "short");
                 }
 
-                activity.hideProgress();
+                host.hideProgress();
 
             }
         });
@@ -1297,7 +1299,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
             @Override
             public void onClick(View view) {
 
-                activity.showProgress();
+                host.showProgress();
 
                 final String imageUrl = homeClassesArrayList.get(pos).getPhotoVideoFileUrl();
                 final String dataType = homeClassesArrayList.get(pos).getType();
@@ -1530,7 +1532,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                         context.startActivity(Intent.createChooser(shareIntent, "send"));
                     }
                 }
-                activity.hideProgress();
+                host.hideProgress();
             }
         });
     }

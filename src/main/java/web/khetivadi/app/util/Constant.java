@@ -84,5 +84,11 @@ public class Constant {
 		// Signed-in user (login): ID, FNAME, LNAME, IMAGE, ACTIVE and the place keys above, and these.
 		public static final String PHONE="phone";
 		public static final String STATE_ID="state_id";
+
+		// Categories (home feed strip).
+		public static final String PARENT_ID="parent_id";
+		public static final String CATEGORY_NAME="category_name";
+		public static final String CATEGORY_IMAGE="category_image";
+		public static final String DATA_TYPE="data_type";
 	}
 }

@@ -22,5 +22,7 @@ public class ServiceApi {
 		public static final String PHONE="phone";
 		public static final String DEVICE_ID="device_id";
 		public static final String DEVICE_TOKEN="device_token";
+		public static final String CATEGORY_ID="category_id";
+		public static final String DATA_TYPE="data_type";
 	}
 }
