@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -44,6 +45,8 @@ final class BackendApi {
 
 	private final Map<String, Call> calls=new HashMap<>();
 	private final File mediaDir;
+	/** Photos the app sent (profile updates), served under /media/ like the media folder's files. */
+	private final File uploadDir;
 	/** Base URL of the media files, e.g. "http://127.0.0.1:41234/media/". */
 	private final String mediaUrl;
 
@@ -60,6 +63,8 @@ final class BackendApi {
 	BackendApi(File dataDir, String mediaUrl) throws IOException, JSONException
 	{
 		this.mediaDir=new File(dataDir, "media");
+		uploadDir=Files.createTempDirectory("khetivadi-uploads").toFile();
+		uploadDir.deleteOnExit();
 		this.mediaUrl=mediaUrl;
 		data=new JSONObject(new String(Files.readAllBytes(new File(dataDir, "backend.json").toPath()), StandardCharsets.UTF_8));
 		for(JSONObject user : objects(data.getJSONArray("users")))
@@ -96,6 +101,10 @@ final class BackendApi {
 		calls.put("deletecomment", this::deletecomment);
 		calls.put("getMarketList", this::getMarketList);
 		calls.put("getCommodityList", this::getCommodityList);
+		calls.put("getState", this::getState);
+		calls.put("getCity", this::getCity);
+		calls.put("getVillage", this::getVillage);
+		calls.put("updateProfile", this::updateProfile);
 	}
 
 	/**
@@ -141,7 +150,7 @@ final class BackendApi {
 	/** A media file by name, or null. */
 	File mediaFile(String name)
 	{
-		File file=new File(mediaDir, name);
+		File file=new File(mediaDir, name).isFile() ? new File(mediaDir, name) : new File(uploadDir, name);
 		return !name.contains("/") && !name.contains("\\") && file.isFile() ? file : null;
 	}
 
@@ -168,11 +177,17 @@ final class BackendApi {
 			users.put(user.getString("id"), user);
 		}
 		put(user, "logged_in", true, "device_id", body.getString(WEB_SERVICE_KEY.DEVICE_ID), "device_token", body.getString(WEB_SERVICE_KEY.DEVICE_TOKEN));
+		return put(ok("લોગિન થયું"), JSON_KEY.RESPONSE, userJson(user));
+	}
+
+	/** The signed-in user's record, as the login and the profile update answer it. */
+	private JSONObject userJson(JSONObject user) throws JSONException
+	{
 		JSONObject json=put(new JSONObject(), JSON_KEY.ID, user.getString("id"), JSON_KEY.FNAME, user.getString("fname"),
-				JSON_KEY.LNAME, user.getString("lname"), JSON_KEY.PHONE, phone, JSON_KEY.IMAGE, url(user.getString("image")),
+				JSON_KEY.LNAME, user.getString("lname"), JSON_KEY.PHONE, user.getString("phone"), JSON_KEY.IMAGE, url(user.getString("image")),
 				JSON_KEY.ACTIVE, user.getString("active"), JSON_KEY.STATE_ID, user.getString("state_id"));
 		location(json, user, JSON_KEY.CITY_ID, JSON_KEY.VILLAGE_ID, JSON_KEY.CITY_NAME, JSON_KEY.VILLAGE_NAME);
-		return put(ok("લોગિન થયું"), JSON_KEY.RESPONSE, json);
+		return json;
 	}
 
 	private JSONObject getLogOut(JSONObject body) throws JSONException
@@ -317,7 +332,82 @@ final class BackendApi {
 		return fail("બજાર મળ્યું નથી");
 	}
 
+	/** The states, as {ID, NAME} items. */
+	private JSONObject getState(JSONObject body) throws JSONException
+	{
+		return put(ok("રાજ્ય"), JSON_KEY.RESPONSE, places(objects(data.getJSONArray("states"))));
+	}
+
+	/** The cities of a state, with the state's name under STATE. */
+	private JSONObject getCity(JSONObject body) throws JSONException
+	{
+		JSONObject state=find(objects(data.getJSONArray("states")), body.getString(WEB_SERVICE_KEY.STATE_ID));
+		if(state==null)
+		{
+			return fail("રાજ્ય મળ્યું નથી");
+		}
+		return put(ok("શહેર"), JSON_KEY.STATE, state.getString("name"), JSON_KEY.RESPONSE, places(objects(state.getJSONArray("cities"))));
+	}
+
+	/** The villages of a city. */
+	private JSONObject getVillage(JSONObject body) throws JSONException
+	{
+		for(JSONObject state : objects(data.getJSONArray("states")))
+		{
+			JSONObject city=find(objects(state.getJSONArray("cities")), body.getString(WEB_SERVICE_KEY.CITY_ID));
+			if(city!=null)
+			{
+				return put(ok("ગામ"), JSON_KEY.RESPONSE, places(objects(city.getJSONArray("villages"))));
+			}
+		}
+		return fail("પહેલાં શહેર પસંદ કરો");
+	}
+
+	/**
+	 * Stores the user's name and place; IMAGE, when not empty, is a new photo (base64), kept as a
+	 * media file whose URL the answer's user record carries.
+	 */
+	private JSONObject updateProfile(JSONObject body) throws JSONException
+	{
+		JSONObject user=users.get(body.getString("user_id"));
+		if(user==null || !user.optBoolean("logged_in"))
+		{
+			return fail("પહેલાં લોગિન કરો");
+		}
+		String photo=body.getString(WEB_SERVICE_KEY.IMAGE);
+		if(!photo.isEmpty())
+		{
+			String name="profile_"+user.getString("id")+"_"+System.nanoTime()+".jpg";
+			File file=new File(uploadDir, name);
+			try
+			{
+				Files.write(file.toPath(), Base64.getMimeDecoder().decode(photo));
+			}
+			catch(IOException e)
+			{
+				return fail("ફોટો સચવાયો નથી");
+			}
+			file.deleteOnExit();
+			put(user, "image", name);
+		}
+		put(user, "fname", body.getString(WEB_SERVICE_KEY.FNAME), "lname", body.getString(WEB_SERVICE_KEY.LNAME),
+				"state_id", body.getString(WEB_SERVICE_KEY.STATE_ID), "city_id", body.getString(WEB_SERVICE_KEY.CITY_ID),
+				"village_id", body.getString(WEB_SERVICE_KEY.VILLAGE_ID));
+		return put(ok("પ્રોફાઈલ સચવાઈ ગઈ"), JSON_KEY.RESPONSE, userJson(user));
+	}
+
 	// ---- Shapes and helpers ----
+
+	/** States, cities or villages as the app's lists read them: {ID, NAME}. */
+	private static JSONArray places(List<JSONObject> items) throws JSONException
+	{
+		JSONArray list=new JSONArray();
+		for(JSONObject item : items)
+		{
+			list.put(put(new JSONObject(), JSON_KEY.ID, item.getString("id"), JSON_KEY.NAME, item.getString("name")));
+		}
+		return list;
+	}
 
 	/** One page of posts, newest first, as the post lists read them. */
 	private JSONObject postPage(List<JSONObject> list, JSONObject body) throws JSONException

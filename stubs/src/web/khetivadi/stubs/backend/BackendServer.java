@@ -112,7 +112,7 @@ public final class BackendServer {
 			return;
 		}
 		String name=file.getName();
-		String type=name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
+		String type=name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
 		send(exchange, 200, type, Files.readAllBytes(file.toPath()));
 	}
 

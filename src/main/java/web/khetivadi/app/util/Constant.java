@@ -84,5 +84,8 @@ public class Constant {
 		// Signed-in user (login): ID, FNAME, LNAME, IMAGE, ACTIVE and the place keys above, and these.
 		public static final String PHONE="phone";
 		public static final String STATE_ID="state_id";
+
+		// State, city and village lists: items of ID and NAME.
+		public static final String NAME="name";
 	}
 }

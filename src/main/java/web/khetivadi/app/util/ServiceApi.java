@@ -22,5 +22,11 @@ public class ServiceApi {
 		public static final String PHONE="phone";
 		public static final String DEVICE_ID="device_id";
 		public static final String DEVICE_TOKEN="device_token";
+		public static final String STATE_ID="state_id";
+		public static final String VILLAGE_ID="village_id";
+		public static final String FNAME="fname";
+		public static final String LNAME="lname";
+		/** The new profile photo as base64 JPEG, "" when it is unchanged. */
+		public static final String IMAGE="image";
 	}
 }
