@@ -42,6 +42,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import web.khetivadi.app.Profile.CityPostActivity;
 import web.khetivadi.app.R;
 import web.khetivadi.app.StateSubarbListActivity;
 import web.khetivadi.app.adapter.CitySpinnerAdapter;
@@ -59,7 +60,7 @@ import web.khetivadi.app.util.ServiceApi;
 /**
  * The Profile tab: the signed-in user's photo, name, state, city and village from tblUser. State
  * and village are chosen in StateSubarbListActivity, the city among the state's cities; Save
- * sends them to the server and then stores them in tblUser.
+ * sends them to the server and then stores them in tblUser. The saved city opens its posts.
  */
 public class ProfileScreenFragment extends Fragment implements View.OnClickListener {
 
@@ -102,6 +103,7 @@ public class ProfileScreenFragment extends Fragment implements View.OnClickListe
             textView.setTypeface(tfShruti);
         }
         iv_profile_image.setOnClickListener(this);
+        tv_cityName.setOnClickListener(this);
         tv_state.setOnClickListener(this);
         tv_village.setOnClickListener(this);
         btn_save.setOnClickListener(this);
@@ -168,6 +170,12 @@ public class ProfileScreenFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_cityName:
+                Intent cityIntent = new Intent(context, CityPostActivity.class);
+                cityIntent.putExtra("city_id", signUpDetailsClass.getCityId());
+                cityIntent.putExtra("city_name", signUpDetailsClass.getCityName());
+                startActivity(cityIntent);
+                break;
             case R.id.tv_state:
                 startActivityForResult(new Intent(context, StateSubarbListActivity.class).putExtra("mode", "state"), REQUEST_STATE);
                 break;

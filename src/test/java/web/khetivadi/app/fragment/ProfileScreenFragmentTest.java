@@ -28,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import web.khetivadi.app.NavigationActivity;
+import web.khetivadi.app.Profile.CityPostActivity;
 import web.khetivadi.app.R;
 import web.khetivadi.app.StateSubarbListActivity;
 import web.khetivadi.app.StateVillageViewHolder;
@@ -134,11 +135,14 @@ public class ProfileScreenFragmentTest {
         NavigationActivity activity = openTab();
         assertEquals("ગુજરાત", text(activity, R.id.tv_state));
         ((TextView) activity.findViewById(R.id.et_first_name)).setText("ગીતાબેન");
-        choose(activity, R.id.tv_state, "ગુજરાત");
+        choose(activity, R.id.tv_state, "મહારાષ્ટ્ર");
         Spinner city = activity.findViewById(R.id.sp_city);
-        city.setSelection(0); // અમદાવાદ
+        for (int i = 0; i < 300 && city.getAdapter().getCount() != 2; i++) {
+            idle();
+        }
+        city.setSelection(1); // પુણે
         idle();
-        choose(activity, R.id.tv_village, "બાવળા");
+        choose(activity, R.id.tv_village, "બારામતી");
         // A photo from the gallery; no crop app answers here, so it is used as picked.
         activity.findViewById(R.id.iv_profile_image).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -149,11 +153,11 @@ public class ProfileScreenFragmentTest {
         }
 
         JSONObject server = onServer();
-        assertEquals("ગીતાબેન 1 1 2", server.getString("fname") + " " + server.getString("state_id") + " "
+        assertEquals("ગીતાબેન 2 5 9", server.getString("fname") + " " + server.getString("state_id") + " "
                 + server.getString("city_id") + " " + server.getString("village_id"));
         Cursor user = DBConstant.dbHelper.getUserInfo(DBConstant.sqliteDatabase);
         user.moveToFirst();
-        assertEquals("ગીતાબેન 1 1 2 અમદાવાદ બાવળા", user.getString(2) + " " + user.getString(12) + " " + user.getString(13)
+        assertEquals("ગીતાબેન 2 5 9 પુણે બારામતી", user.getString(2) + " " + user.getString(12) + " " + user.getString(13)
                 + " " + user.getString(14) + " " + user.getString(15) + " " + user.getString(16));
         HttpURLConnection photo = (HttpURLConnection) new URL(user.getString(5)).openConnection();
         assertTrue(user.getString(5).equals(server.getString("image")) && photo.getInputStream().readAllBytes().length > 0);
@@ -161,10 +165,13 @@ public class ProfileScreenFragmentTest {
 
         NavigationActivity again = openTab();
         assertEquals("ગીતાબેન", text(again, R.id.et_first_name));
-        assertEquals("ગુજરાત", text(again, R.id.tv_state));
-        assertEquals("અમદાવાદ", ((CityModel) ((Spinner) again.findViewById(R.id.sp_city)).getSelectedItem()).getName());
-        assertEquals("બાવળા", text(again, R.id.tv_village));
-        assertEquals("અમદાવાદ", text(again, R.id.tv_cityName));
+        assertEquals("મહારાષ્ટ્ર", text(again, R.id.tv_state));
+        assertEquals("પુણે", ((CityModel) ((Spinner) again.findViewById(R.id.sp_city)).getSelectedItem()).getName());
+        assertEquals("બારામતી", text(again, R.id.tv_village));
+        again.findViewById(R.id.tv_cityName).performClick();
+        Intent cityPosts = shadowOf(again).getNextStartedActivity();
+        assertEquals(CityPostActivity.class.getName() + " 5 પુણે", cityPosts.getComponent().getClassName() + " "
+                + cityPosts.getStringExtra("city_id") + " " + cityPosts.getStringExtra("city_name"));
     }
 
     private static String toast() {
