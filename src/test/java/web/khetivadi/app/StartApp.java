@@ -1,11 +1,15 @@
 package web.khetivadi.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import web.khetivadi.stubs.backend.BackendServer;
 
@@ -53,6 +58,12 @@ public class StartApp {
         System.setProperty("khetivadi.server", server);
         System.out.println("Backend stand-in at " + server);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e8b7d4a10");
+        // The device's position, the farmer's village Gondal: the weather is found by GPS.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location gondal = new Location(LocationManager.GPS_PROVIDER);
+        gondal.setLatitude(21.96);
+        gondal.setLongitude(70.80);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, gondal);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
         Activity activity = start(launcher);
@@ -71,15 +82,28 @@ public class StartApp {
             }
         }
         if (activity instanceof NavigationActivity) {
+            settle();
             ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
             idle();
             show(activity, "drawer");
+            activity.findViewById(R.id.ll_detail_weather).performClick();
+            Activity weather = start(nextActivity());
+            settle();
+            show(weather, "weather");
         }
         BackendServer.stop();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background loads (Picasso's icons) arrive and their fade-in end. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     /** Runs the services the app started, then waits (network answers) for the next activity. */

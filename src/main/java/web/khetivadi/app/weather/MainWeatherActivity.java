@@ -233,6 +233,8 @@ public class MainWeatherActivity extends Activity implements YahooWeatherInfoLis
             autoComplete_main_weather.setVisibility(View.VISIBLE);
             ll_main_layout_detail_weather.setVisibility(View.VISIBLE);
             et_city_search.setVisibility(View.VISIBLE);
+            tv_no_data_found.setVisibility(View.GONE);
+            ll_main_detail_weather.setVisibility(View.VISIBLE);
             // Only a GPS search fills the search box, turning the resolved address into a place
             // name the user can edit and search again.
             if (mYahooWeather.getSearchMode() == YahooWeather.SEARCH_MODE.GPS) {
