@@ -100,6 +100,8 @@ final class BackendApi {
 		calls.put("deletecomment", this::deletecomment);
 		calls.put("getMarketList", this::getMarketList);
 		calls.put("getCommodityList", this::getCommodityList);
+		calls.put("getMyPost", this::getMyPost);
+		calls.put("deletepost", this::deletepost);
 	}
 
 	/**
@@ -324,6 +326,54 @@ final class BackendApi {
 			}
 		}
 		return fail("બજાર મળ્યું નથી");
+	}
+
+	/** The user's own posts, unapproved ones (ACTIVE "0") included. */
+	private JSONObject getMyPost(JSONObject body) throws JSONException
+	{
+		String userId=body.getString("user_id");
+		if(!users.containsKey(userId))
+		{
+			return fail("વપરાશકર્તા મળ્યો નથી");
+		}
+		List<JSONObject> list=new ArrayList<>();
+		for(JSONObject post : posts)
+		{
+			if(post.getString("user_id").equals(userId))
+			{
+				list.add(post);
+			}
+		}
+		return postPage(list, body);
+	}
+
+	/**
+	 * Deletes the posts whose ids POST_ID joins with commas, with their comments; nothing at all
+	 * when one of them is not a post of the signed-in user.
+	 */
+	private JSONObject deletepost(JSONObject body) throws JSONException
+	{
+		JSONObject user=users.get(body.getString("user_id"));
+		if(user==null || !user.optBoolean("logged_in"))
+		{
+			return fail("પહેલાં લોગિન કરો");
+		}
+		List<JSONObject> list=new ArrayList<>();
+		for(String id : body.getString(WEB_SERVICE_KEY.POST_ID).split(","))
+		{
+			JSONObject post=find(posts, id);
+			if(post==null || !post.getString("user_id").equals(user.getString("id")))
+			{
+				return fail("પોસ્ટ મળી નથી");
+			}
+			list.add(post);
+		}
+		for(JSONObject post : list)
+		{
+			comments.removeAll(commentsOf(post));
+		}
+		posts.removeAll(list);
+		return ok("પોસ્ટ કાઢી નાખી");
 	}
 
 	// ---- Shapes and helpers ----

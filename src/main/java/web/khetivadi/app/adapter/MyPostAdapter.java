@@ -191,7 +191,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                         mViewHolder.ll_home_Adapter_images_view_below.setVisibility(View.GONE);
 
                     for (int i = 0; i < multiple_imageNew.size(); i++) {
-                        Uri uri = Uri.fromFile(new File(multiple_imageNew.get(i).toString()));
+                        String uri = multiple_imageNew.get(i).toString();
                         TEXTVIEWS[i].setVisibility(View.GONE);
                         RL_MAIN_IMAGEVIEWS[i].setVisibility(View.VISIBLE);
                         IMGS[i].setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
         });
 
         if (strPhotoUrl != null && !strPhotoUrl.equals("")) {
-            Uri uri = Uri.fromFile(new File(strPhotoUrl));
+            String uri = strPhotoUrl;
             setPicassoURI(String.valueOf(uri), img_profile_image);
         }
 

@@ -6,8 +6,10 @@ import android.app.Application;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.FirebaseApp;
 
+import web.khetivadi.app.R;
 import web.khetivadi.app.db.DBConstant;
 
 /**
@@ -35,6 +37,16 @@ public class ApplicationClass extends Application {
 		// screen) finds the shared database handles ready.
 		DBConstant.openDatabase(this);
 		FirebaseApp.initializeApp(this);
+		// MyPostAdapter keeps the row in the tag of views Glide loads into, so Glide keeps its
+		// request under a key of its own. The key is set once per process; a test host makes one
+		// Application per test in the same process.
+		try
+		{
+			ViewTarget.setTagId(R.id.glide_tag);
+		}
+		catch(IllegalArgumentException alreadySet)
+		{
+		}
 	}
 
 	public static ApplicationClass getInstance()
