@@ -109,6 +109,8 @@ final class BackendApi {
 		calls.put("getCity", this::getCity);
 		calls.put("getVillage", this::getVillage);
 		calls.put("updateProfile", this::updateProfile);
+		calls.put("getMyPost", this::getMyPost);
+		calls.put("deletepost", this::deletepost);
 	}
 
 	/**
@@ -403,6 +405,54 @@ final class BackendApi {
 				"state_id", body.getString(WEB_SERVICE_KEY.STATE_ID), "city_id", body.getString(WEB_SERVICE_KEY.CITY_ID),
 				"village_id", body.getString(WEB_SERVICE_KEY.VILLAGE_ID));
 		return put(ok("પ્રોફાઈલ સચવાઈ ગઈ"), JSON_KEY.RESPONSE, userJson(user));
+	}
+
+	/** The user's own posts, unapproved ones (ACTIVE "0") included. */
+	private JSONObject getMyPost(JSONObject body) throws JSONException
+	{
+		String userId=body.getString("user_id");
+		if(!users.containsKey(userId))
+		{
+			return fail("વપરાશકર્તા મળ્યો નથી");
+		}
+		List<JSONObject> list=new ArrayList<>();
+		for(JSONObject post : posts)
+		{
+			if(post.getString("user_id").equals(userId))
+			{
+				list.add(post);
+			}
+		}
+		return postPage(list, body);
+	}
+
+	/**
+	 * Deletes the posts whose ids POST_ID joins with commas, with their comments; nothing at all
+	 * when one of them is not a post of the signed-in user.
+	 */
+	private JSONObject deletepost(JSONObject body) throws JSONException
+	{
+		JSONObject user=users.get(body.getString("user_id"));
+		if(user==null || !user.optBoolean("logged_in"))
+		{
+			return fail("પહેલાં લોગિન કરો");
+		}
+		List<JSONObject> list=new ArrayList<>();
+		for(String id : body.getString(WEB_SERVICE_KEY.POST_ID).split(","))
+		{
+			JSONObject post=find(posts, id);
+			if(post==null || !post.getString("user_id").equals(user.getString("id")))
+			{
+				return fail("પોસ્ટ મળી નથી");
+			}
+			list.add(post);
+		}
+		for(JSONObject post : list)
+		{
+			comments.removeAll(commentsOf(post));
+		}
+		posts.removeAll(list);
+		return ok("પોસ્ટ કાઢી નાખી");
 	}
 
 	// ---- Shapes and helpers ----
