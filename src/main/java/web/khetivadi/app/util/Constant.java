@@ -85,6 +85,9 @@ public class Constant {
 		public static final String PHONE="phone";
 		public static final String STATE_ID="state_id";
 
+		// State, city and village lists: items of ID and NAME.
+		public static final String NAME="name";
+
 		// Categories (home feed strip).
 		public static final String PARENT_ID="parent_id";
 		public static final String CATEGORY_NAME="category_name";
