@@ -45,7 +45,7 @@ final class BackendApi {
 
 	private final Map<String, Call> calls=new HashMap<>();
 	private final File mediaDir;
-	/** Photos the app sent (profile updates), served under /media/ like the media folder's files. */
+	/** Files the app sent (profile photos, posts), served under /media/ like the media folder's files. */
 	private final File uploadDir;
 	/** Base URL of the media files, e.g. "http://127.0.0.1:41234/media/". */
 	private final String mediaUrl;
@@ -111,6 +111,7 @@ final class BackendApi {
 		calls.put("updateProfile", this::updateProfile);
 		calls.put("getMyPost", this::getMyPost);
 		calls.put("deletepost", this::deletepost);
+		calls.put("addPost", this::addPost);
 	}
 
 	/**
@@ -455,6 +456,51 @@ final class BackendApi {
 		return ok("પોસ્ટ કાઢી નાખી");
 	}
 
+	/**
+	 * Stores a new post of the signed-in user, awaiting approval (ACTIVE "0"), with its files
+	 * (FILES: a JSON array of {name, data} with the data in base64) kept as media files: one image,
+	 * the video or the document as the post's media, several images as its image list.
+	 */
+	private JSONObject addPost(JSONObject body) throws JSONException
+	{
+		JSONObject user=users.get(body.getString("user_id"));
+		if(user==null || !user.optBoolean("logged_in"))
+		{
+			return fail("પહેલાં લોગિન કરો");
+		}
+		int lastPostId=0;
+		for(JSONObject post : posts)
+		{
+			lastPostId=Math.max(lastPostId, Integer.parseInt(post.getString("id")));
+		}
+		String id=String.valueOf(lastPostId+1);
+		JSONArray files=new JSONArray(body.getString(WEB_SERVICE_KEY.FILES));
+		JSONArray names=new JSONArray();
+		for(int i=0; i<files.length(); i++)
+		{
+			String sent=files.getJSONObject(i).getString("name");
+			String name="post_"+id+"_"+(i+1)+sent.substring(Math.max(0, sent.lastIndexOf('.')));
+			File file=new File(uploadDir, name);
+			try
+			{
+				Files.write(file.toPath(), Base64.getMimeDecoder().decode(files.getJSONObject(i).getString("data")));
+			}
+			catch(IOException e)
+			{
+				return fail("ફાઈલ સચવાઈ નથી");
+			}
+			file.deleteOnExit();
+			names.put(name);
+		}
+		String now=LocalDateTime.now().format(DATE);
+		JSONObject post=put(new JSONObject(), "id", id, "user_id", user.getString("id"), "type", body.getString(WEB_SERVICE_KEY.TYPE),
+				"category_id", body.getString(WEB_SERVICE_KEY.CATEGORY_ID), "active", "0", "created_at", now, "updated_at", now,
+				"text", body.getString(WEB_SERVICE_KEY.TEXT), "post_image", names.length()==1 ? names.getString(0) : "", "video_thumb", "",
+				"images", names.length()>1 ? names : new JSONArray());
+		posts.add(post);
+		return put(ok("પોસ્ટ મંજૂરી માટે મોકલાઈ"), JSON_KEY.RESPONSE, postJson(post));
+	}
+
 	// ---- Shapes and helpers ----
 
 	/** States, cities or villages as the app's lists read them: {ID, NAME}. */
@@ -590,7 +636,7 @@ final class BackendApi {
 	/** Byte count of a media file as a string, "" for no file. */
 	private String size(String mediaName)
 	{
-		return mediaName.isEmpty() ? "" : String.valueOf(new File(mediaDir, mediaName).length());
+		return mediaName.isEmpty() ? "" : String.valueOf(new File(new File(mediaDir, mediaName).isFile() ? mediaDir : uploadDir, mediaName).length());
 	}
 
 	/**

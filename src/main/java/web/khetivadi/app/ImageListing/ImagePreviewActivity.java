@@ -27,6 +27,9 @@ import android.widget.TextView;
 
 import com.alvimex.custom.keyboard.CustomKeyBoard;
 import com.alvimex.custom.keyboard.utils.DrawableTouchListner;
+import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -42,6 +45,7 @@ import web.khetivadi.app.util.AppPreference;
 import web.khetivadi.app.util.Common;
 import web.khetivadi.app.util.ConnectionDetector;
 import web.khetivadi.app.util.CrashReportHandler;
+import web.khetivadi.app.util.PostUploader;
 
 /**
  * Shows the images chosen for a post, either as file paths passed in the "all_path" extra or as
@@ -301,8 +305,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
 
                         if (mConnectionDetector.isConnectingToInternet() == true) {
                             // A result is set and the screen finished only when the caller passed
-                            // "all_path". For shared images, this branch does nothing even though
-                            // the post button has already been disabled.
+                            // "all_path". Shared images have no caller, so they are posted here.
                             if (getIntent() != null && getIntent().getStringArrayExtra("all_path") != null) {
                                 Intent mIntent = new Intent();
                                 mIntent.putExtra("all_path", all_path);
@@ -310,6 +313,13 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
                                 mIntent.putExtra("text", et_post_text.getText().toString());
                                 setResult(RESULT_OK, mIntent);
                                 finish();
+                            } else {
+                                PostUploader.upload(activity, "1", item.getId(), et_post_text.getText().toString(), all_path, new Response.Listener<JSONObject>() {
+                                    @Override
+                                    public void onResponse(JSONObject response) {
+                                        finish();
+                                    }
+                                });
                             }
                         } else {
                             Common.displayCustomToast(activity,getString(R.string.please_check_internet),"short");
@@ -393,14 +403,14 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Handles several shared images. The list must hold fewer than 5 URIs, otherwise a toast is
+     * Handles several shared images. The list must hold at most 5 URIs, otherwise a toast is
      * shown and the activity finishes. Only jpg, jpeg and png files, in all-lowercase or
      * all-uppercase, are kept.
      */
     public void handleSendMultipleImages(Intent intent) {
         ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 
-        if (imageUris != null && imageUris.size() < 5) {
+        if (imageUris != null && imageUris.size() <= 5) {
 
 
             try {

@@ -28,5 +28,11 @@ public class ServiceApi {
 		public static final String LNAME="lname";
 		/** The new profile photo as base64 JPEG, "" when it is unchanged. */
 		public static final String IMAGE="image";
+		// A new post (addPost): its type ("0" text, "1" images, "2" video, "3" document), category,
+		// text, and files as a JSON array of {name, data} with the data in base64.
+		public static final String TYPE="type";
+		public static final String CATEGORY_ID="category_id";
+		public static final String TEXT="text";
+		public static final String FILES="files";
 	}
 }
