@@ -87,5 +87,11 @@ public class Constant {
 
 		// State, city and village lists: items of ID and NAME.
 		public static final String NAME="name";
+
+		// Categories (home feed strip).
+		public static final String PARENT_ID="parent_id";
+		public static final String CATEGORY_NAME="category_name";
+		public static final String CATEGORY_IMAGE="category_image";
+		public static final String DATA_TYPE="data_type";
 	}
 }

@@ -34,5 +34,6 @@ public class ServiceApi {
 		public static final String CATEGORY_ID="category_id";
 		public static final String TEXT="text";
 		public static final String FILES="files";
+		public static final String DATA_TYPE="data_type";
 	}
 }

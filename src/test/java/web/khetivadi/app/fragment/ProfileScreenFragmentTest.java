@@ -144,7 +144,12 @@ public class ProfileScreenFragmentTest {
         idle();
         choose(activity, R.id.tv_village, "બારામતી");
         // A photo from the gallery; no crop app answers here, so it is used as picked.
-        activity.findViewById(R.id.iv_profile_image).performClick();
+        // The Home tab's rows have a poster's iv_profile_image too: the Profile tab's own is tapped.
+        for (android.support.v4.app.Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ProfileScreenFragment) {
+                tab.getView().findViewById(R.id.iv_profile_image).performClick();
+            }
+        }
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File("stubs/data/media/avatar_kiran.png"))));
         activity.findViewById(R.id.btn_save).performClick();
