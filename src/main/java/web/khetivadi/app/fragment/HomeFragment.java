@@ -1,8 +1,10 @@
 package web.khetivadi.app.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.inputmethodservice.KeyboardView;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -42,28 +45,37 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import web.khetivadi.app.CustomView.PreCachingLayoutManager;
+import web.khetivadi.app.ImageListing.ImagePreviewActivity;
 import web.khetivadi.app.Profile.PostListHost;
 import web.khetivadi.app.R;
 import web.khetivadi.app.adapter.CategoryAdapter;
+import web.khetivadi.app.adapter.CategoryRListAdapter;
 import web.khetivadi.app.adapter.CityPostAdapter;
 import web.khetivadi.app.db.DBConstant;
+import web.khetivadi.app.document.Action;
 import web.khetivadi.app.interfaces.OnItemClickListener;
 import web.khetivadi.app.interfaces.OnLoadMoreListener;
 import web.khetivadi.app.model.HomeClass;
 import web.khetivadi.app.model.categoryClass;
+import web.khetivadi.app.util.AppPreference;
 import web.khetivadi.app.util.ApplicationClass;
 import web.khetivadi.app.util.Common;
 import web.khetivadi.app.util.ConnectionDetector;
 import web.khetivadi.app.util.Constant;
+import web.khetivadi.app.util.PostUploader;
 import web.khetivadi.app.util.ServiceApi;
+import web.khetivadi.app.video.LoadFFmpeg;
+import web.khetivadi.app.video.TrimmerActivity;
+import web.khetivadi.app.video.VideoUtil;
 
 /**
- * The Home tab of the main screen: its in-app keyboard, the post button and the attach panels
- * that NavigationActivity closes on Back, and the feed of every farmer's posts (the city feed's
- * rows) under a strip of categories; offline both come from the database. The composer comes with
- * «Posting».
+ * The Home tab of the main screen: the feed of every farmer's posts (the city feed's rows) under a
+ * strip of categories, offline both from the database; and the composer, which NavigationActivity
+ * closes on Back: the post button (myFab) opens the post field (ll_fabLayout) on the in-app
+ * keyboard, whose attach button opens the image, video and document choices (mRevealView). A post
+ * goes to the server in a chosen category and awaits approval.
  */
-public class HomeFragment extends Fragment implements DrawableTouchListner, PostListHost, OnItemClickListener {
+public class HomeFragment extends Fragment implements DrawableTouchListner, PostListHost, OnItemClickListener, View.OnClickListener {
     public CustomKeyBoard customKeyBoard;
     public FloatingActionButton myFab;
     public View mRevealView;
@@ -81,6 +93,8 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
     /** The chosen category: "" with data type "0" is every post; data type "2"/"3" only videos/documents. */
     String categoryId = "", dataType = "0", createdAt = "";
     int page = 1;
+    private static final int PICK_IMAGES = 100, PREVIEW_IMAGES = 101, PICK_VIDEO = 102, TRIM_VIDEO = 103, PICK_DOCUMENT = 104;
+    EditText et_post_text;
 
     @Nullable
     @Override
@@ -90,6 +104,12 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
         mRevealView = rootView.findViewById(R.id.reveal_items);
         ll_fabLayout = rootView.findViewById(R.id.ll_fabLayout);
         customKeyBoard = new CustomKeyBoard(getActivity(), R.id.keyboard, R.xml.qwerty, rootView, this);
+        et_post_text = (EditText) rootView.findViewById(R.id.et_post_text);
+        et_post_text.setHint(getString(R.string.whats_in_your_mind));
+        et_post_text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/shruti.ttf"));
+        for (int id : new int[]{R.id.myFab, R.id.iv_attach, R.id.iv_post, R.id.tv_post_image, R.id.tv_post_video, R.id.tv_post_document}) {
+            rootView.findViewById(id).setOnClickListener(this);
+        }
 
         mConnectionDetector = new ConnectionDetector(getActivity());
         pbDownload = (ProgressBar) rootView.findViewById(R.id.pbDownload);
@@ -116,6 +136,104 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
         }
         loadPosts();
         return rootView;
+    }
+
+    /**
+     * CustomKeyBoard keeps its views statically, so the keyboard of a screen opened meanwhile (the
+     * image preview, comments) gives way to this one again. The post field takes the in-app
+     * keyboard unless the setting chose the system one ("1").
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        customKeyBoard = new CustomKeyBoard(getActivity(), R.id.keyboard, R.xml.qwerty, getView(), this);
+        String prefLang = AppPreference.getStringPref(getActivity(), "prefKeyboardLanguage", "KeyboardLanguage");
+        if (prefLang.equals("0") || prefLang.equals("")) {
+            customKeyBoard.registerEditText(R.id.et_post_text, R.id.rv_suggestion, getView());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.myFab:
+                ll_fabLayout.setVisibility(ll_fabLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                break;
+            case R.id.iv_attach:
+                mRevealView.setVisibility(hidden ? View.VISIBLE : View.GONE);
+                hidden = !hidden;
+                break;
+            case R.id.iv_post:
+                if (!et_post_text.getText().toString().trim().equals("")) {
+                    chooseCategory("0", new String[0]);
+                }
+                break;
+            case R.id.tv_post_image:
+                startActivityForResult(new Intent(Action.KHETIVADI_ACTION_MULTIPLE_PICK), PICK_IMAGES);
+                break;
+            case R.id.tv_post_video:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), PICK_VIDEO);
+                break;
+            case R.id.tv_post_document:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), PICK_DOCUMENT);
+                break;
+        }
+    }
+
+    /**
+     * The post categories (not the video and document ones) in a dialog; a choice posts the
+     * field's text with the files.
+     */
+    private void chooseCategory(final String type, final String[] files) {
+        ArrayList<categoryClass> categoryArrayList = new ArrayList<>();
+        for (categoryClass category : readCategories(DBConstant.dbHelper.getcategories(DBConstant.sqliteDatabase))) {
+            if (!category.getDataType().equals("2") && !category.getDataType().equals("3")) {
+                categoryArrayList.add(category);
+            }
+        }
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_category_dialog, null);
+        RecyclerView rvCategories = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        rvCategories.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvCategories.setAdapter(new CategoryRListAdapter(getActivity(), new OnItemClickListener() {
+            @Override
+            public void onItemClick(categoryClass item) {
+                dialog.dismiss();
+                post(type, item.getId(), et_post_text.getText().toString(), files);
+            }
+        }, categoryArrayList));
+        dialog.setView(view);
+        dialog.show();
+    }
+
+    /** Uploads the post; once the server has it, the composer is emptied and closed. */
+    private void post(String type, String categoryId, String text, String[] files) {
+        PostUploader.upload(getActivity(), type, categoryId, text, files, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                et_post_text.setText("");
+                checkAndCloseRevealLayout();
+                ll_fabLayout.setVisibility(View.GONE);
+                if (customKeyBoard.isCustomKeyboardVisible()) {
+                    customKeyBoard.hideCustomKeyboard();
+                }
+                visibleFabIcon();
+            }
+        });
+    }
+
+    /**
+     * LoadFFmpeg compresses the trimmed video into the app folder under its MD5 name, in the
+     * background; the post takes that file when it is there, else the trimmed one.
+     */
+    private String compressedElseTrimmed(String trimmed) {
+        LoadFFmpeg.loadFFMpegBinary(getActivity(), trimmed);
+        try {
+            File compressed = new File(Common.getAppDir() + "/" + VideoUtil.getFileMD5(new File(trimmed)) + ".mp4");
+            return compressed.exists() ? compressed.getPath() : trimmed;
+        } catch (Exception e) {
+            return trimmed;
+        }
     }
 
     /**
@@ -225,6 +343,10 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
     }
 
     public void getCategories(Cursor cursor) {
+        showCategories(readCategories(cursor));
+    }
+
+    private ArrayList<categoryClass> readCategories(Cursor cursor) {
         ArrayList<categoryClass> categoryArrayList = new ArrayList<>();
         while (cursor != null && cursor.moveToNext()) {
             categoryClass catClass = new categoryClass();
@@ -238,7 +360,7 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
         if (cursor != null) {
             cursor.close();
         }
-        showCategories(categoryArrayList);
+        return categoryArrayList;
     }
 
     /**
@@ -510,6 +632,26 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
             post.setComment_updated_date(data.getStringExtra("CommentDate"));
             post.setCommenter_profile_image(data.getStringExtra("commenter_Profile_image"));
             homePostAdapter.notifyItemChanged(position);
+        } else if (resultCode == Activity.RESULT_OK && data != null) {
+            switch (requestCode) {
+                case PICK_IMAGES:
+                    startActivityForResult(new Intent(getActivity(), ImagePreviewActivity.class)
+                            .putExtra("all_path", data.getStringArrayExtra("all_path")), PREVIEW_IMAGES);
+                    break;
+                case PREVIEW_IMAGES:
+                    post("1", data.getStringExtra("categoryId"), data.getStringExtra("text"), data.getStringArrayExtra("all_path"));
+                    break;
+                case PICK_VIDEO:
+                    startActivityForResult(new Intent(getActivity(), TrimmerActivity.class)
+                            .putExtra("EXTRA_VIDEO_PATH", Common.getRealPathFromURI(data.getData(), getActivity())), TRIM_VIDEO);
+                    break;
+                case TRIM_VIDEO:
+                    chooseCategory("2", new String[]{compressedElseTrimmed(data.getStringExtra("uri"))});
+                    break;
+                case PICK_DOCUMENT:
+                    chooseCategory("3", new String[]{Common.getRealPathFromURI(data.getData(), getActivity())});
+                    break;
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package web.khetivadi.app.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -43,21 +47,26 @@ import web.khetivadi.app.MyPostViewHolder;
 import web.khetivadi.app.NavigationActivity;
 import web.khetivadi.app.R;
 import web.khetivadi.app.db.DBConstant;
-import web.khetivadi.app.document.Action;
-import web.khetivadi.app.model.categoryClass;
+import web.khetivadi.app.model.HomeClass;
 import web.khetivadi.app.video.TrimmerActivity;
 import web.khetivadi.stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static web.khetivadi.app.BackendScreens.await;
 
-/** Posting by user 5 (two posts so far) against the backend stand-in; six images in the device's album. */
+/**
+ * Posting by user 5 (two posts so far) from the Home tab, against the backend stand-in; the
+ * device's "Camera" album holds six images.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostingTest {
     private final ArrayList<String> images = new ArrayList<>();
+    private NavigationActivity main;
+    private HomeFragment home;
 
     @Before
     public void open() throws Exception {
@@ -69,11 +78,6 @@ public class PostingTest {
             Files.copy(new File("stubs/data/media/post_bij_" + Math.min(i, 5) + ".png").toPath(), image.toPath());
             images.add(image.getPath());
         }
-        categoryClass category = new categoryClass();
-        category.setId("3");
-        category.setCategoryName("સિંચાઈ");
-        category.setDataType("1");
-        DBConstant.dbHelper.insertCategories(DBConstant.sqliteDatabase, category);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -109,6 +113,14 @@ public class PostingTest {
                 return 0;
             }
         });
+        main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                home = (HomeFragment) fragment;
+            }
+        }
+        RecyclerView strip = home.getView().findViewById(R.id.rvCategory);
+        await(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 6); // categories stored
     }
 
     @After
@@ -117,7 +129,22 @@ public class PostingTest {
         DBConstant.closeDatabase();
     }
 
-    /** Picks the only category of the open category dialog. */
+    private void tap(int... ids) {
+        for (int id : ids) {
+            home.getView().findViewById(id).performClick();
+        }
+    }
+
+    /** The activity the Home tab started last, to be answered with answer(). */
+    private Intent started() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private void answer(Intent started, Intent result) {
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, result);
+    }
+
+    /** Picks the first category (પાક) of the open category dialog. */
     private static void chooseCategory() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         RecyclerView categories = dialog.findViewById(R.id.my_recycler_view);
@@ -126,43 +153,83 @@ public class PostingTest {
         categories.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
-    /** The newest post of the My Post tab, once it shows the given number of posts: awaiting approval. */
-    private static MyPostViewHolder newestOfMyPosts(int rows) throws Exception {
-        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_post, 0);
-        RecyclerView list = main.findViewById(R.id.rv_my_post);
+    /** The newest post of the My Post tab, once it shows the given number of posts: it awaits approval. */
+    private static HomeClass newestOfMyPosts(int rows) throws Exception {
+        NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_post, 0);
+        RecyclerView list = screen.findViewById(R.id.rv_my_post);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         shadowOf(Looper.getMainLooper()).idle();
-        MyPostViewHolder row = (MyPostViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals(View.VISIBLE, row.tlv_visibility.getVisibility());
-        return row;
+        assertEquals(View.VISIBLE, ((MyPostViewHolder) list.findViewHolderForAdapterPosition(0)).tlv_visibility.getVisibility());
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyPostFragment) {
+                return ((MyPostFragment) fragment).myPostArrayList.get(0);
+            }
+        }
+        throw new AssertionError("no My Post tab");
     }
 
-    /** The gallery for a multiple pick, on the album's images. */
-    private static GalleryActivity gallery() {
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent(Action.KHETIVADI_ACTION_MULTIPLE_PICK)).setup().get();
+    /** The gallery for a multiple pick, on its album's images. */
+    private static GalleryActivity gallery(Intent pick) {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent(pick)).setup().get();
         GridView albums = gallery.findViewById(R.id.gv_album);
         albums.getAdapter().getView(0, null, albums).performClick();
         return gallery;
     }
 
+    private static Intent share(ArrayList<String> paths) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            uris.add(Uri.fromFile(new File(path)));
+        }
+        return new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+    }
+
+    @Test
+    public void aTextPostIsStoredAndShowsInMyPosts() throws Exception {
+        tap(R.id.myFab);
+        home.et_post_text.setText("ટપક સિંચાઈ માટે સહાય મળે?");
+        tap(R.id.iv_post);
+        chooseCategory();
+        await(() -> home.ll_fabLayout.getVisibility() == View.GONE);
+        assertEquals("", home.et_post_text.getText().toString());
+        HomeClass post = newestOfMyPosts(3);
+        assertEquals("0", post.getType());
+        assertEquals("ટપક સિંચાઈ માટે સહાય મળે?", post.getText());
+    }
+
+    @Test
+    public void twoPickedImagesGoThroughThePreviewAndAreePosted() throws Exception {
+        tap(R.id.myFab, R.id.iv_attach, R.id.tv_post_image);
+        Intent pick = started();
+        GalleryActivity gallery = gallery(pick);
+        GridView grid = gallery.findViewById(R.id.gv_image);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        gallery.findViewById(R.id.tv_done).performClick();
+        answer(pick, shadowOf(gallery).getResultIntent());
+        Intent preview = started();
+        ImagePreviewActivity previewScreen = Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(preview)).setup().get();
+        previewScreen.iv_post.performClick();
+        chooseCategory();
+        answer(preview, shadowOf(previewScreen).getResultIntent());
+        await(() -> home.ll_fabLayout.getVisibility() == View.GONE);
+        assertEquals(2, newestOfMyPosts(3).getMultiple_image().size());
+    }
+
     @Test
     public void fiveSharedImagesArePosted() throws Exception {
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (String image : images.subList(0, 5)) {
-            uris.add(Uri.fromFile(new File(image)));
-        }
-        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, share).setup().get();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, share(new ArrayList<>(images.subList(0, 5)))).setup().get();
         preview.iv_post.performClick();
         chooseCategory();
         await(preview::isFinishing);
-        assertEquals(View.VISIBLE, newestOfMyPosts(3).rl_post_photo5.getVisibility());
+        assertEquals(5, newestOfMyPosts(3).getMultiple_image().size());
     }
 
     @Test
     public void sixImagesAreRefused() {
-        GalleryActivity gallery = gallery();
+        tap(R.id.myFab, R.id.iv_attach, R.id.tv_post_image);
+        GalleryActivity gallery = gallery(started());
         GridView grid = gallery.findViewById(R.id.gv_image);
         for (int i = 0; i < 6; i++) {
             grid.performItemClick(null, i, i);
@@ -171,24 +238,53 @@ public class PostingTest {
         gallery.findViewById(R.id.tv_done).performClick();
         assertArrayEquals(images.subList(0, 5).toArray(), shadowOf(gallery).getResultIntent().getStringArrayExtra("all_path"));
 
-        ArrayList<Uri> uris = new ArrayList<>();
-        for (String image : images) {
-            uris.add(Uri.fromFile(new File(image)));
-        }
-        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        assertTrue(Robolectric.buildActivity(ImagePreviewActivity.class, share).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ImagePreviewActivity.class, share(images)).setup().get().isFinishing());
     }
 
     @Test
-    public void theTrimmerCutsTheVideoToTheChosenPart() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrimmerActivity.class)
-                .putExtra("EXTRA_VIDEO_PATH", new File("stubs/data/media/video_khet_1.mp4").getAbsolutePath()); // 2 s
-        TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class, intent).setup().get();
+    public void aShortVideoTrimmedToItsFirstSecondIsPosted() throws Exception {
+        tap(R.id.myFab, R.id.iv_attach, R.id.tv_post_video);
+        answer(started(), new Intent().setData(Uri.fromFile(new File("stubs/data/media/video_khet_1.mp4").getAbsoluteFile()))); // 2 s
+        Intent trim = started();
+        TrimmerActivity trimmer = Robolectric.buildActivity(TrimmerActivity.class, new Intent(trim)).setup().get();
         ViewGroup timeLine = trimmer.findViewById(R.id.timeLine);
         ((SeekBar) timeLine.getChildAt(2)).setProgress(1000); // the end
         ((ViewGroup) timeLine.getChildAt(4)).getChildAt(1).performClick(); // Save
         await(trimmer::isFinishing);
-        String cut = shadowOf(trimmer).getResultIntent().getStringExtra("uri");
-        assertEquals(1000, MovieCreator.build(cut).getTracks().get(0).getDuration() * 1000 / 10240);
+        // On a 64-bit phone FFmpegAndroid copies its binary, which then cannot run here. Its
+        // debug check keeps only one bit of the app's flags ("installed" goes): they are put back.
+        String abi = Build.CPU_ABI;
+        int flags = main.getApplicationInfo().flags;
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+        answer(trim, shadowOf(trimmer).getResultIntent());
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        main.getApplicationInfo().flags = flags;
+        chooseCategory();
+        await(() -> home.ll_fabLayout.getVisibility() == View.GONE);
+        HomeClass post = newestOfMyPosts(3);
+        assertEquals("2", post.getType());
+        File stored = File.createTempFile("post", ".mp4");
+        try (InputStream in = new URL(post.getPostImage()).openStream()) {
+            Files.write(stored.toPath(), in.readAllBytes());
+        }
+        assertEquals(10240, MovieCreator.build(stored.getPath()).getTracks().get(0).getDuration()); // 1 s of 10240 units
+    }
+
+    @Test
+    public void backClosesTheKeyboardThenTheChoicesThenThePostFieldThenAsksToExit() {
+        tap(R.id.myFab, R.id.et_post_text, R.id.iv_attach);
+        assertTrue(home.customKeyBoard.isCustomKeyboardVisible());
+        assertEquals(View.GONE, home.myFab.getVisibility());
+        main.onBackPressed();
+        assertFalse(home.customKeyBoard.isCustomKeyboardVisible());
+        assertEquals(View.VISIBLE, home.myFab.getVisibility());
+        assertEquals(View.VISIBLE, home.mRevealView.getVisibility());
+        main.onBackPressed();
+        assertEquals(View.GONE, home.mRevealView.getVisibility());
+        assertEquals(View.VISIBLE, home.ll_fabLayout.getVisibility());
+        main.onBackPressed();
+        assertEquals(View.GONE, home.ll_fabLayout.getVisibility());
+        main.onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 }
