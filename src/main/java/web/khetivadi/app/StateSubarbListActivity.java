@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,12 +18,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.SortedSet;
-import java.util.TreeSet;
 
 import web.khetivadi.app.adapter.StateSubarbListAdapter;
 import web.khetivadi.app.model.CityModel;
-import web.khetivadi.app.util.ApplicationClass;
 import web.khetivadi.app.util.Common;
 import web.khetivadi.app.util.ConnectionDetector;
 import web.khetivadi.app.util.Constant;
@@ -76,40 +71,13 @@ public class StateSubarbListActivity extends Activity {
         if (!mode.equals("state")) {
             params.put(ServiceApi.WEB_SERVICE_KEY.CITY_ID, cityId);
         }
-        String strValue = "";
-        SortedSet<String> keys = new TreeSet<String>(params.keySet());
-        for (String key : keys) {
-            strValue = strValue + params.get(key) + "|";
-        }
-        params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
-        params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, Common.hashKey(strValue));
-
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-                "https://backend.example/khetivadi/Api/" + (mode.equals("state") ? "getState" : "getVillage"),
-                new JSONObject(params),
-                new Response.Listener<JSONObject>() {
+        Common.callAPI(activity, "https://backend.example/khetivadi/Api/" + (mode.equals("state") ? "getState" : "getVillage"),
+                params, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         parseJsonList(response);
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (error.networkResponse != null) {
-                    Common.displayCustomToast(activity, "કનેકશન ટાઈમ આઉટ.", "short");
-                }
-                Common.ProgressDialogDismiss();
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
-                return headers;
-            }
-        };
-        Common.setVolleyConnectionTimeout(jsonObjReq);
-        ApplicationClass.getInstance().getRequestQueue().add(jsonObjReq);
+                });
     }
 
     private void parseJsonList(JSONObject jsonObject) {

@@ -24,8 +24,6 @@ import android.widget.TextView;
 import com.alvimex.custom.keyboard.CustomKeyBoard;
 import com.alvimex.custom.keyboard.utils.DrawableTouchListner;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.baoyz.widget.PullRefreshLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -39,14 +37,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import web.khetivadi.app.Profile.PostListHost;
 import web.khetivadi.app.CustomView.PreCachingLayoutManager;
 import web.khetivadi.app.ImageListing.ImagePreviewActivity;
-import web.khetivadi.app.Profile.PostListHost;
 import web.khetivadi.app.R;
 import web.khetivadi.app.adapter.CategoryAdapter;
 import web.khetivadi.app.adapter.CategoryRListAdapter;
@@ -58,7 +55,6 @@ import web.khetivadi.app.interfaces.OnLoadMoreListener;
 import web.khetivadi.app.model.HomeClass;
 import web.khetivadi.app.model.categoryClass;
 import web.khetivadi.app.util.AppPreference;
-import web.khetivadi.app.util.ApplicationClass;
 import web.khetivadi.app.util.Common;
 import web.khetivadi.app.util.ConnectionDetector;
 import web.khetivadi.app.util.Constant;
@@ -257,37 +253,6 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
         loadPosts();
     }
 
-    /**
-     * Posts params (with api_key and the api_token over their values in key order) to url.
-     */
-    private void callAPI(String url, Map<String, String> params, Response.Listener<JSONObject> listener) {
-        String strValue = "";
-        for (String key : new TreeSet<String>(params.keySet())) {
-            strValue += params.get(key) + "|";
-        }
-        String hashkey = Common.hashKey(strValue);
-        params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
-        params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, hashkey);
-
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, new JSONObject(params), listener, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (error.networkResponse != null) {
-                    Common.displayCustomToast(getActivity(), "કનેકશન ટાઈમ આઉટ.", "long");
-                }
-                Common.ProgressDialogDismiss();
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
-                return headers;
-            }
-        };
-        Common.setVolleyConnectionTimeout(jsonObjectRequest);
-        ApplicationClass.getInstance().getRequestQueue().add(jsonObjectRequest);
-    }
 
     /**
      * The response array when the answer is a success, else null (a failure's message is shown).
@@ -305,7 +270,7 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
     }
 
     private void callCategoryAPI() {
-        callAPI("http://api.example/khetivadi/Api/getCategories", new HashMap<String, String>(), new Response.Listener<JSONObject>() {
+        Common.callAPI(getActivity(), "http://api.example/khetivadi/Api/getCategories", new HashMap<String, String>(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -408,7 +373,7 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
         params.put(ServiceApi.WEB_SERVICE_KEY.LASTDATETIME, CreatedDate);
         params.put(ServiceApi.WEB_SERVICE_KEY.CATEGORY_ID, categoryId);
         params.put(ServiceApi.WEB_SERVICE_KEY.DATA_TYPE, dataType);
-        callAPI("http://api.example/khetivadi/Api/getHomePost", params, new Response.Listener<JSONObject>() {
+        Common.callAPI(getActivity(), "http://api.example/khetivadi/Api/getHomePost", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

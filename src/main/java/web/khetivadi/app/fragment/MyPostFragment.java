@@ -13,8 +13,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,18 +23,15 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.SortedSet;
-import java.util.TreeSet;
 
+import web.khetivadi.app.interfaces.CheckedListener;
 import web.khetivadi.app.CustomView.PreCachingLayoutManager;
 import web.khetivadi.app.R;
 import web.khetivadi.app.adapter.MyPostAdapter;
 import web.khetivadi.app.db.DBConstant;
-import web.khetivadi.app.interfaces.CheckedListener;
 import web.khetivadi.app.interfaces.OnLoadMoreListener;
 import web.khetivadi.app.model.HomeClass;
 import web.khetivadi.app.util.AppPreference;
-import web.khetivadi.app.util.ApplicationClass;
 import web.khetivadi.app.util.Common;
 import web.khetivadi.app.util.ConnectionDetector;
 import web.khetivadi.app.util.Constant;
@@ -156,7 +151,7 @@ public class MyPostFragment extends Fragment implements CheckedListener {
         params1.put(ServiceApi.WEB_SERVICE_KEY.PAGE, String.valueOf(pageCount));
         params1.put(ServiceApi.WEB_SERVICE_KEY.LASTDATETIME, lastCreatedDate);
         params1.put("user_id", userId);
-        callAPI("http://api.example/khetivadi/Api/getMyPost", params1, new Response.Listener<JSONObject>() {
+        Common.callAPI(activity, "http://api.example/khetivadi/Api/getMyPost", params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responce) {
                 parseJsonMyPost(responce);
@@ -170,7 +165,7 @@ public class MyPostFragment extends Fragment implements CheckedListener {
         Map<String, String> params1 = new HashMap<String, String>();
         params1.put("user_id", userId);
         params1.put(ServiceApi.WEB_SERVICE_KEY.POST_ID, postIds);
-        callAPI("http://api.example/khetivadi/Api/deletepost", params1, new Response.Listener<JSONObject>() {
+        Common.callAPI(activity, "http://api.example/khetivadi/Api/deletepost", params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responce) {
                 try {
@@ -192,34 +187,6 @@ public class MyPostFragment extends Fragment implements CheckedListener {
         });
     }
 
-    /** Posts the parameters with the api key and token, as every call of the app does. */
-    private void callAPI(String url, Map<String, String> params1, Response.Listener<JSONObject> listener) {
-        String str = "";
-        SortedSet<String> keys = new TreeSet<>(params1.keySet());
-        for (String key : keys) {
-            str = str + params1.get(key) + "|";
-        }
-        params1.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
-        params1.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, Common.hashKey(str));
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(url, new JSONObject(params1), listener, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (error.networkResponse != null) {
-                    Common.displayCustomToast(activity, "\u0a95\u0aa8\u0ac7\u0a95\u0ab6\u0aa8 \u0a9f\u0abe\u0a88\u0aae \u0a86\u0a89\u0a9f.", "long");
-                }
-                Common.ProgressDialogDismiss();
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
-                return headers;
-            }
-        };
-        Common.setVolleyConnectionTimeout(jsonObjRequest);
-        ApplicationClass.getInstance().getRequestQueue().add(jsonObjRequest);
-    }
 
     /** One page of the user's posts: into the list and the database. */
     private void parseJsonMyPost(JSONObject responce) {

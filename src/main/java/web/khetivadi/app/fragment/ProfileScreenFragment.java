@@ -27,8 +27,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
@@ -38,8 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.SortedSet;
-import java.util.TreeSet;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import web.khetivadi.app.Profile.CityPostActivity;
@@ -51,7 +47,6 @@ import web.khetivadi.app.model.CityModel;
 import web.khetivadi.app.model.CropingOption;
 import web.khetivadi.app.model.SignUpDetailsClass;
 import web.khetivadi.app.util.AppPreference;
-import web.khetivadi.app.util.ApplicationClass;
 import web.khetivadi.app.util.Common;
 import web.khetivadi.app.util.ConnectionDetector;
 import web.khetivadi.app.util.Constant;
@@ -291,7 +286,7 @@ public class ProfileScreenFragment extends Fragment implements View.OnClickListe
     private void callCityAPI() {
         Map<String, String> params = new HashMap<>();
         params.put(ServiceApi.WEB_SERVICE_KEY.STATE_ID, stateId);
-        callAPI("getCity", params, new Response.Listener<JSONObject>() {
+        Common.callAPI(activity, "https://backend.example/khetivadi/Api/getCity", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -331,7 +326,7 @@ public class ProfileScreenFragment extends Fragment implements View.OnClickListe
         params.put(ServiceApi.WEB_SERVICE_KEY.CITY_ID, cityId);
         params.put(ServiceApi.WEB_SERVICE_KEY.VILLAGE_ID, villageId);
         params.put(ServiceApi.WEB_SERVICE_KEY.IMAGE, image);
-        callAPI("updateProfile", params, new Response.Listener<JSONObject>() {
+        Common.callAPI(activity, "https://backend.example/khetivadi/Api/updateProfile", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 parseJsonUpdateProfile(response);
@@ -367,33 +362,4 @@ public class ProfileScreenFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    /** Posts params, signed as every call of the app, to the named call of the server. */
-    private void callAPI(String call, Map<String, String> params, Response.Listener<JSONObject> listener) {
-        String strValue = "";
-        SortedSet<String> keys = new TreeSet<>(params.keySet());
-        for (String key : keys) {
-            strValue = strValue + params.get(key) + "|";
-        }
-        params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
-        params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, Common.hashKey(strValue));
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest("https://backend.example/khetivadi/Api/" + call,
-                new JSONObject(params), listener, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (error.networkResponse != null) {
-                    Common.displayCustomToast(activity, "કનેકશન ટાઈમ આઉટ.", "short");
-                }
-                Common.ProgressDialogDismiss();
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
-                return headers;
-            }
-        };
-        Common.setVolleyConnectionTimeout(jsonObjReq);
-        ApplicationClass.getInstance().getRequestQueue().add(jsonObjReq);
-    }
 }

@@ -23,9 +23,13 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.net.URL;
@@ -36,7 +40,10 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeSet;
 
 public class Common {
 
@@ -248,6 +255,44 @@ public class Common {
 	public static void setVolleyConnectionTimeout(Request<?> request)
 	{
 		request.setRetryPolicy(new DefaultRetryPolicy(VOLLEY_TIMEOUT_MS, VOLLEY_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+	}
+
+	/**
+	 * Posts params to url as every call of the app does: api_key, and api_token over their values
+	 * in key order; a server error shows the time-out toast and dismisses the progress dialog.
+	 */
+	public static void callAPI(final Activity activity, String url, Map<String, String> params, Response.Listener<JSONObject> listener)
+	{
+		String strValue="";
+		for(String key : new TreeSet<String>(params.keySet()))
+		{
+			strValue+=params.get(key)+"|";
+		}
+		params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
+		params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, hashKey(strValue));
+		JsonObjectRequest request=new JsonObjectRequest(url, new JSONObject(params), listener, new Response.ErrorListener()
+		{
+			@Override
+			public void onErrorResponse(VolleyError error)
+			{
+				if(error.networkResponse!=null)
+				{
+					displayCustomToast(activity, "કનેકશન ટાઈમ આઉટ.", "long");
+				}
+				ProgressDialogDismiss();
+			}
+		})
+		{
+			@Override
+			public Map<String, String> getHeaders()
+			{
+				Map<String, String> headers=new HashMap<String, String>();
+				headers.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
+				return headers;
+			}
+		};
+		setVolleyConnectionTimeout(request);
+		ApplicationClass.getInstance().getRequestQueue().add(request);
 	}
 
 	/**
