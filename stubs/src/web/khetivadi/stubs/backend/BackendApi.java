@@ -35,9 +35,10 @@ final class BackendApi {
 	/** The app parses every date it shows with this pattern. */
 	private static final DateTimeFormatter DATE=DateTimeFormatter.ofPattern("yyyy-MM-dd H:mm:ss");
 	private static final int PAGE_SIZE=10;
-	private static final Comparator<JSONObject> NEWEST_FIRST=Comparator
+	private static final Comparator<JSONObject> OLDEST_FIRST=Comparator
 			.comparing((JSONObject item) -> LocalDateTime.parse(item.optString("created_at"), DATE))
-			.thenComparing(item -> Integer.parseInt(item.optString("id"))).reversed();
+			.thenComparing(item -> Integer.parseInt(item.optString("id")));
+	private static final Comparator<JSONObject> NEWEST_FIRST=OLDEST_FIRST.reversed();
 
 	private interface Call {
 		JSONObject answer(JSONObject body) throws JSONException;
@@ -251,7 +252,7 @@ final class BackendApi {
 			return fail("પોસ્ટ મળી નથી");
 		}
 		JSONArray list=new JSONArray();
-		for(JSONObject comment : page(commentsOf(post), body))
+		for(JSONObject comment : page(commentsOf(post), body, OLDEST_FIRST))
 		{
 			list.put(commentJson(comment));
 		}
@@ -559,7 +560,7 @@ final class BackendApi {
 	private JSONObject postPage(List<JSONObject> list, JSONObject body) throws JSONException
 	{
 		JSONArray page=new JSONArray();
-		for(JSONObject post : page(list, body))
+		for(JSONObject post : page(list, body, NEWEST_FIRST))
 		{
 			page.put(postJson(post));
 		}
@@ -567,22 +568,24 @@ final class BackendApi {
 	}
 
 	/**
-	 * Page PAGE (from 1) of PAGE_SIZE items, newest first, of the items created at or before the
-	 * LASTDATETIME anchor (all items when it is empty); past the end the page is empty.
+	 * Page PAGE (from 1) of PAGE_SIZE items in the given order (NEWEST_FIRST or OLDEST_FIRST), of the
+	 * items from the LASTDATETIME anchor on in that order: created at or before it newest first, at
+	 * or after it oldest first (all items when it is empty); past the end the page is empty.
 	 */
-	private static List<JSONObject> page(List<JSONObject> items, JSONObject body) throws JSONException
+	private static List<JSONObject> page(List<JSONObject> items, JSONObject body, Comparator<JSONObject> order) throws JSONException
 	{
 		int page=Integer.parseInt(body.getString(WEB_SERVICE_KEY.PAGE));
 		String anchor=body.getString(WEB_SERVICE_KEY.LASTDATETIME);
 		List<JSONObject> list=new ArrayList<>();
 		for(JSONObject item : items)
 		{
-			if(anchor.isEmpty() || !LocalDateTime.parse(item.getString("created_at"), DATE).isAfter(LocalDateTime.parse(anchor, DATE)))
+			LocalDateTime created=LocalDateTime.parse(item.getString("created_at"), DATE);
+			if(anchor.isEmpty() || !(order==NEWEST_FIRST ? created.isAfter(LocalDateTime.parse(anchor, DATE)) : created.isBefore(LocalDateTime.parse(anchor, DATE))))
 			{
 				list.add(item);
 			}
 		}
-		list.sort(NEWEST_FIRST);
+		list.sort(order);
 		int from=Math.min(list.size(), Math.max(0, (page-1)*PAGE_SIZE));
 		return list.subList(from, Math.min(list.size(), from+PAGE_SIZE));
 	}
@@ -615,7 +618,7 @@ final class BackendApi {
 	private JSONObject lastComment(JSONObject json, JSONObject post) throws JSONException
 	{
 		List<JSONObject> list=commentsOf(post);
-		JSONObject comment=list.isEmpty() ? new JSONObject() : list.get(0);
+		JSONObject comment=list.isEmpty() ? new JSONObject() : list.get(list.size()-1);
 		JSONObject user=users.getOrDefault(comment.optString("user_id"), new JSONObject());
 		put(json, JSON_KEY.COM_COUNT, String.valueOf(list.size()), JSON_KEY.COM_ID, comment.optString("id"),
 				JSON_KEY.COMMENT, comment.optString("comment"), JSON_KEY.COM_UPDATED_DATE, comment.optString("updated_at"),
@@ -648,7 +651,7 @@ final class BackendApi {
 				cityName, cityNames.getOrDefault(user.optString("city_id"), ""), villageName, villageNames.getOrDefault(user.optString("village_id"), ""));
 	}
 
-	/** The post's comments, newest first. */
+	/** The post's comments, oldest first. */
 	private List<JSONObject> commentsOf(JSONObject post)
 	{
 		List<JSONObject> list=new ArrayList<>();
@@ -659,7 +662,7 @@ final class BackendApi {
 				list.add(comment);
 			}
 		}
-		list.sort(NEWEST_FIRST);
+		list.sort(OLDEST_FIRST);
 		return list;
 	}
 

@@ -48,6 +48,7 @@ public class CommentActivityTest {
     }
 
     private String rowText(int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return ((CommentHolder) list.findViewHolderForAdapterPosition(position)).txt_comment.getText().toString();
     }
@@ -74,7 +75,7 @@ public class CommentActivityTest {
     @Test
     public void loadsThePostAndItsCommentsAndAddsAComment() throws Exception {
         open("1", 3); // the post and its 2 comments
-        assertEquals("કયું બિયારણ વાપર્યું?", rowText(1)); // newest first
+        assertEquals("કયું બિયારણ વાપર્યું?", rowText(2)); // oldest first, newest last
         send("સરસ માહિતી");
         await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("સરસ માહિતી", rowText(3));
@@ -102,13 +103,24 @@ public class CommentActivityTest {
         // The edited comment's time is its date, not its id.
         assertTrue(((CommentHolder) list.findViewHolderForAdapterPosition(3)).tv_postTime.getText().length() > 0);
 
-        choose(3, R.id.tv_delete_comment);
+        choose(3, R.id.tv_delete_comment); // the newest: the one before it is now the post's last comment
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.findViewById(R.id.btn_delete_yes).performClick();
         await(() -> list.getAdapter().getItemCount() == 3);
         Intent result = back();
         assertEquals("2", result.getStringExtra("comment_count"));
-        assertTrue(result.getStringExtra("CommentDate").matches("\\d{4}-\\d\\d-\\d\\d \\d{1,2}:\\d\\d:\\d\\d"));
+        assertEquals("કયું બિયારણ વાપર્યું?", result.getStringExtra("CommentText"));
+        assertEquals("મહેશ જાડેજા", result.getStringExtra("commenter_fName") + " " + result.getStringExtra("commenter_lName"));
+        assertEquals("2024-03-01 11:30:00", result.getStringExtra("CommentDate"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNewerComments() throws Exception {
+        open("12", 11); // the post and the first page: its 10 oldest of 12 comments
+        assertEquals("બિયારણ ક્યાંથી લીધું?", rowText(1));
+        list.scrollToPosition(10);
+        await(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("સજીવ ખેતી શ્રેષ્ઠ છે.", rowText(12));
     }
 
     @Test
