@@ -576,11 +576,12 @@ final class BackendApi {
 	{
 		int page=Integer.parseInt(body.getString(WEB_SERVICE_KEY.PAGE));
 		String anchor=body.getString(WEB_SERVICE_KEY.LASTDATETIME);
+		LocalDateTime at=anchor.isEmpty() ? null : LocalDateTime.parse(anchor, DATE);
 		List<JSONObject> list=new ArrayList<>();
 		for(JSONObject item : items)
 		{
 			LocalDateTime created=LocalDateTime.parse(item.getString("created_at"), DATE);
-			if(anchor.isEmpty() || !(order==NEWEST_FIRST ? created.isAfter(LocalDateTime.parse(anchor, DATE)) : created.isBefore(LocalDateTime.parse(anchor, DATE))))
+			if(at==null || (order==NEWEST_FIRST ? !created.isAfter(at) : !created.isBefore(at)))
 			{
 				list.add(item);
 			}
