@@ -243,8 +243,10 @@ public class NavigationActivity extends AppCompatActivity
 						tv_toolbar_delete.setVisibility(View.VISIBLE);
 						chb_delete.setVisibility(View.GONE);
 					} else if (id == R.id.nav_market_price) {
-						// Unlike the other tab entries, Market Price does not pop the back stack,
-						// so an open overlay stays above the tab it switches to.
+						if (fm.getBackStackEntryCount() > 0) {
+							fm.popBackStack("tagName", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						}
+
 						mainFragment.setTab(3);
 						isFlag = false;
 						tv_toolbar_delete.setVisibility(View.GONE);
@@ -543,9 +545,10 @@ public class NavigationActivity extends AppCompatActivity
 		// key-down event.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -88,6 +91,35 @@ public class NavigationActivityTest {
             assertEquals(null, overlay());
             assertEquals(activity.getString(R.string.home), activity.getTitle().toString());
         }
+    }
+
+    @Test
+    public void marketPriceClosesAnOpenOverlay() {
+        select(R.id.nav_contact_us);
+        select(R.id.nav_market_price);
+        assertEquals(null, overlay());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void otherKeysReachTheSystemAndBackStillAsks() {
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheToolbarTrashStillWorksOnMyPosts() throws Exception {
+        AppPreference.setStringPref(activity, "prefUserId", "userid", "1");
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        activity = controller.get();
+        select(R.id.nav_my_post);
+        activity = controller.recreate().get();
+        select(R.id.nav_my_post);
+        BackendScreens.await(() -> ((RecyclerView) activity.findViewById(R.id.rv_my_post)).getAdapter().getItemCount() == 10);
+        activity.tv_toolbar_delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.chb_delete.getVisibility());
     }
 
     @Test

@@ -180,7 +180,7 @@ public class MarketDetailsActivity extends Activity implements View.OnClickListe
             // string.
             params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
             params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, strValue);
-            final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://market-api.example/Api/getCommodityList", new JSONObject(params),
+            final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://market-api.example/Api/getCommodityList", new JSONObject(params),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

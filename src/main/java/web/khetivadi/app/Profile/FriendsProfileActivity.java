@@ -375,7 +375,7 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
         str = Common.hashKey(str);
         params1.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
         params1.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, str);
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest("http://api.example/khetivadi/Api/getUserPost", new JSONObject(params1), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest("https://api.example/khetivadi/Api/getUserPost", new JSONObject(params1), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responce) {
                 try {

@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
     }
 
     private void callCategoryAPI() {
-        Common.callAPI(getActivity(), "http://api.example/khetivadi/Api/getCategories", new HashMap<String, String>(), new Response.Listener<JSONObject>() {
+        Common.callAPI(getActivity(), "https://api.example/khetivadi/Api/getCategories", new HashMap<String, String>(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -373,7 +373,7 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
         params.put(ServiceApi.WEB_SERVICE_KEY.LASTDATETIME, CreatedDate);
         params.put(ServiceApi.WEB_SERVICE_KEY.CATEGORY_ID, categoryId);
         params.put(ServiceApi.WEB_SERVICE_KEY.DATA_TYPE, dataType);
-        Common.callAPI(getActivity(), "http://api.example/khetivadi/Api/getHomePost", params, new Response.Listener<JSONObject>() {
+        Common.callAPI(getActivity(), "https://api.example/khetivadi/Api/getHomePost", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

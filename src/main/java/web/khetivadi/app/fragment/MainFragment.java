@@ -91,9 +91,9 @@ public class MainFragment extends Fragment {
             }
         }
 
-        // The child fragments go through the activity-level FragmentManager from
-        // getFragmentManager(), not getChildFragmentManager().
-        PagerAdapter adapter = new PagerAdapter(getFragmentManager());
+        // The pages go through this fragment's own child FragmentManager, so a recreated view
+        // gets the fragments created below and not ones left from an earlier view.
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
         homeFragment = new HomeFragment();
         profileScreenFragment = new ProfileScreenFragment();
         myPostFragment = new MyPostFragment();
@@ -159,7 +159,7 @@ public class MainFragment extends Fragment {
                     getActivity().setTitle(SS);
                     navigationActivity.tv_toolbar_delete.setVisibility(View.GONE);
                 } else if (position == 2) {
-                    navigationActivity.setCheckPosition(position, profileScreenFragment);
+                    navigationActivity.setCheckPosition(position, myPostFragment);
                     Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/shruti.ttf");
                     SpannableStringBuilder SS = new SpannableStringBuilder(getString(R.string.my_post));
                     SS.setSpan(new CustomTypefaceSpan("", font), 0, 10, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

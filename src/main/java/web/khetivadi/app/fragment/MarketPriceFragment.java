@@ -136,7 +136,7 @@ public class MarketPriceFragment extends Fragment {
           Use JSON Object Request Of Volley Library
          */
             JsonObjectRequest request = new JsonObjectRequest(
-                    "http://api.example/khetivadi/Api/getMarketList",
+                    "https://api.example/khetivadi/Api/getMarketList",
                     new JSONObject(params),
                     new Response.Listener<JSONObject>() {
 

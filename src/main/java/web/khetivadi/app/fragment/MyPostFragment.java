@@ -151,7 +151,7 @@ public class MyPostFragment extends Fragment implements CheckedListener {
         params1.put(ServiceApi.WEB_SERVICE_KEY.PAGE, String.valueOf(pageCount));
         params1.put(ServiceApi.WEB_SERVICE_KEY.LASTDATETIME, lastCreatedDate);
         params1.put("user_id", userId);
-        Common.callAPI(activity, "http://api.example/khetivadi/Api/getMyPost", params1, new Response.Listener<JSONObject>() {
+        Common.callAPI(activity, "https://api.example/khetivadi/Api/getMyPost", params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responce) {
                 parseJsonMyPost(responce);
@@ -165,7 +165,7 @@ public class MyPostFragment extends Fragment implements CheckedListener {
         Map<String, String> params1 = new HashMap<String, String>();
         params1.put("user_id", userId);
         params1.put(ServiceApi.WEB_SERVICE_KEY.POST_ID, postIds);
-        Common.callAPI(activity, "http://api.example/khetivadi/Api/deletepost", params1, new Response.Listener<JSONObject>() {
+        Common.callAPI(activity, "https://api.example/khetivadi/Api/deletepost", params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responce) {
                 try {

@@ -56,8 +56,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             // JSON failures are logged and dropped, so a malformed payload produces no
-            // notification and no crash.
-            sendNotification(msg);
+            // notification and no crash; a push without a message field shows nothing.
+            if (msg != null) {
+                sendNotification(msg);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -77,8 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int i = (int) System.currentTimeMillis();
         String commenterFname = "", commenterLname = "", postId = "";
         // A payload that parses as a JSON object is treated as a comment notification. Any other
-        // payload is shown as plain text. A null msg makes the JSONTokener constructor throw
-        // before either branch runs.
+        // payload is shown as plain text.
         if (new JSONTokener(msg).nextValue() instanceof JSONObject) { // for JSONObject
             try {
                 JSONObject root = new JSONObject(msg);

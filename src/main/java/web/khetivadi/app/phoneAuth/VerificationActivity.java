@@ -64,6 +64,9 @@ public class VerificationActivity extends Fragment {
         phone = getArguments().getString(ARGS_PHONE);
         verificationCode = getArguments().getString(ARGS_VER_CODE_VALUE);
         String cd = getArguments().getString(ARGS_VER_CODE);
+        if (savedInstanceState != null) {
+            mMillisUntilFinished = savedInstanceState.getLong(EXTRA_MILLIS_UNTIL_FINISHED);
+        }
         if (getActivity() != null && view != null) {
             init(view, cd);
         }
@@ -90,7 +93,8 @@ public class VerificationActivity extends Fragment {
         // setupConfirmationCodeEditText, which runs later in init.
         etConfirmationEditText.setText(verificationCode);
 
-        setupCountDown(RESEND_WAIT_MILLIS);
+        // A recreated screen goes on with the wait it saved.
+        setupCountDown(mMillisUntilFinished > 0 ? mMillisUntilFinished : RESEND_WAIT_MILLIS);
         getCountdownTimer();
 
         setupResendConfirmationCodeTextView(phone);
@@ -121,9 +125,8 @@ public class VerificationActivity extends Fragment {
 
     private void setupCountDown(long startTimeMillis) {
 
-        // The starting text divides by 500, the same divisor used by timeRoundedToSeconds and the
-        // tick interval.
-        setTimer(startTimeMillis / 500);
+        // The starting text shows the whole wait, in seconds as the ticks do.
+        setTimer(startTimeMillis);
         mCountdownTimer = createCountDownTimer(
                 mCountDownTextView, mResendCodeTextView,
                 this, startTimeMillis);
@@ -152,7 +155,7 @@ public class VerificationActivity extends Fragment {
                         mResendCodeTextView.setVisibility(View.GONE);
                         mCountDownTextView.setVisibility(View.VISIBLE);
 
-                        mCountDownTextView.setText(String.format(getString(R.string.fui_resend_code_in), 30L));
+                        mCountDownTextView.setText(String.format(getString(R.string.fui_resend_code_in), RESEND_WAIT_MILLIS / 1000));
                         mCountdownTimer.renew();
                         // The result of this expression is discarded and has no effect on the
                         // request below.
@@ -169,10 +172,10 @@ public class VerificationActivity extends Fragment {
     }
 
     /**
-     * Rounds up. For example, 14999 ms gives 14999 / 500 = 29.998, which becomes 30.
+     * Rounds up. For example, 14999 ms gives 14999 / 1000 = 14.999, which becomes 15.
      */
     private int timeRoundedToSeconds(double millis) {
-        return (int) Math.ceil(millis / 500.0);
+        return (int) Math.ceil(millis / 1000.0);
     }
 
     private CustomCountDownTimer createCountDownTimer(final TextView timerText, final TextView resendCode,

@@ -109,8 +109,8 @@ public class MainWeatherActivity extends Activity implements YahooWeatherInfoLis
         // search in init().
         weatherPlace = AppPreference.getStringPref(mContext, "prefWeatherPlace", "weatherPlace");
         init();
-        // Created after init(), so a synchronous callback from init() reaching setNoResultLayout()
-        // would find mProgressDialog still null.
+        // Created after init(); setNoResultLayout() skips it while it is null, before this and
+        // after onDestroy.
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
@@ -328,7 +328,9 @@ public class MainWeatherActivity extends Activity implements YahooWeatherInfoLis
         // could not find any info from the search request, so show the error text
         tv_no_data_found.setVisibility(View.VISIBLE);
         tv_no_data_found.setText("Sorry, no result returned\n" + errorMsg);
-        mProgressDialog.cancel();
+        if (mProgressDialog != null) {
+            mProgressDialog.cancel();
+        }
     }
 
     @Override
@@ -362,6 +364,7 @@ public class MainWeatherActivity extends Activity implements YahooWeatherInfoLis
                 } else {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_city_search.getWindowToken(), 0);
+                    weatherPlace = _location;
                     searchByPlaceName(_location);
                     Common.ProgressDialogShow(mContext, "મહેરબાની કરી રાહ જુવો...");
                 }

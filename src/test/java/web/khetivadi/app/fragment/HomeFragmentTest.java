@@ -45,7 +45,7 @@ public class HomeFragmentTest {
     /** The main screen on its Home tab, once it shows the given numbers of posts and categories. */
     private void open(int rows) throws Exception {
         activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getChildFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
                 list = fragment.getView().findViewById(R.id.rvHomePost);
                 strip = fragment.getView().findViewById(R.id.rvCategory);

@@ -3,6 +3,7 @@ package web.khetivadi.app.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,8 @@ import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import web.khetivadi.app.MarketPrice.MarketDetailsActivity;
+import web.khetivadi.app.MarketPrice.Model.CityMarketListClass;
+import web.khetivadi.app.MarketPrice.Model.MarketListClass;
 import web.khetivadi.app.NavigationActivity;
 import web.khetivadi.app.R;
 import web.khetivadi.app.util.Common;
@@ -145,6 +148,18 @@ public class MarketPriceFragmentTest {
         MarketDetailsActivity ahmedabad = details(list, 4);
         assertTrue(text(ahmedabad, R.id.tv_date).endsWith(": 17-03-2024"));
         assertEquals(Arrays.asList("ડુંગળી 200 340 280", "બટાટા 180 260 230"), rows(ahmedabad.findViewById(R.id.rv_priceList)));
+    }
+
+    @Test
+    public void aCityComesBackFromAParcelWithItsMarkets() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new CityMarketListClass("ગુજરાત", "રાજકોટ",
+                new ArrayList<>(Arrays.asList(new MarketListClass("4", "ગોંડલ")))), 0);
+        parcel.setDataPosition(0);
+        CityMarketListClass city = parcel.readParcelable(CityMarketListClass.class.getClassLoader());
+        assertEquals("રાજકોટ", city.getCity_name());
+        assertEquals("ગોંડલ", city.getMarketListClasses().get(0).getMarket_name());
+        parcel.recycle();
     }
 
     @Test

@@ -114,7 +114,7 @@ public class PostingTest {
             }
         });
         main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getChildFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
                 home = (HomeFragment) fragment;
             }
@@ -161,7 +161,7 @@ public class PostingTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, ((MyPostViewHolder) list.findViewHolderForAdapterPosition(0)).tlv_visibility.getVisibility());
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : screen.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getChildFragmentManager().getFragments()) {
             if (fragment instanceof MyPostFragment) {
                 return ((MyPostFragment) fragment).myPostArrayList.get(0);
             }

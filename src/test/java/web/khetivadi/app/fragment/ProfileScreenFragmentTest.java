@@ -145,7 +145,7 @@ public class ProfileScreenFragmentTest {
         choose(activity, R.id.tv_village, "બારામતી");
         // A photo from the gallery; no crop app answers here, so it is used as picked.
         // The Home tab's rows have a poster's iv_profile_image too: the Profile tab's own is tapped.
-        for (android.support.v4.app.Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+        for (android.support.v4.app.Fragment tab : activity.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper).getChildFragmentManager().getFragments()) {
             if (tab instanceof ProfileScreenFragment) {
                 tab.getView().findViewById(R.id.iv_profile_image).performClick();
             }

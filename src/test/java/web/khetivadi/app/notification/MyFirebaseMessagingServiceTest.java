@@ -59,6 +59,14 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void aPushWithoutAMessageShowsNothing() {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("action", "comment");
+        Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1);
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+
+    @Test
     public void aPlainPushOpensTheApp() {
         Notification notification = push("નવા બજાર ભાવ આવી ગયા છે");
         assertEquals("નવા બજાર ભાવ આવી ગયા છે", notification.extras.getString(Notification.EXTRA_TEXT));

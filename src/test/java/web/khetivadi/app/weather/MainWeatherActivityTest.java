@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import web.khetivadi.app.NavigationActivity;
@@ -67,6 +68,16 @@ public class MainWeatherActivityTest {
             BackendServer.stop();
             System.clearProperty("khetivadi.server");
         }
+    }
+
+    @Test
+    public void aSearchThatFailsAfterLeavingIsDropped() {
+        ActivityController<MainWeatherActivity> controller = Robolectric.buildActivity(MainWeatherActivity.class).setup();
+        controller.get().et_city_search.setText("Mumbai");
+        controller.get().tv_search.performClick();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().tv_no_data_found.getVisibility());
     }
 
     @Test

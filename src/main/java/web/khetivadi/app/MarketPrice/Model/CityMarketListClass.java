@@ -29,9 +29,8 @@ public class CityMarketListClass implements Parcelable {
         this.city_name = "";
         state_name = in.readString();
         city_name = in.readString();
-        // The list is written as a typed list; reading it back here must stay compatible with how
-        // writeToParcel stores it.
-        marketListClassArrayList = in.readArrayList(null);
+        // The list is written as a typed list, so it is read back as one.
+        marketListClassArrayList = in.createTypedArrayList(MarketListClass.CREATOR);
     }
 
     public static final Creator<CityMarketListClass> CREATOR = new Creator<CityMarketListClass>() {
