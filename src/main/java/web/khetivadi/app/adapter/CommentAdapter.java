@@ -463,7 +463,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentHolder> {
         params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
         params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, strValue);
 
-        JsonObjectRequest request = new JsonObjectRequest("http://api.example/khetivadi/Api/deletecomment", new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest("https://api.example/khetivadi/Api/deletecomment", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject jsonObject) {
                 try {
@@ -597,6 +597,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentHolder> {
                             holder.ll_home_Adapter_images_view_below.setVisibility(View.GONE);
                         }
 
+                        // This row's own views: the fields hold those of the row created last.
+                        ImageView IMGS[] = {holder.img_post_photo1, holder.img_post_photo2, holder.img_post_photo3, holder.img_post_photo4, holder.img_post_photo5};
+                        TextView TEXTVIEWS[] = {holder.tv_download_button_post_photo1, holder.tv_download_button_post_photo2, holder.tv_download_button_post_photo3, holder.tv_download_button_post_photo4, holder.tv_download_button_post_photo5};
+                        RelativeLayout RL_MAIN_IMAGEVIEWS[] = {holder.rl_post_photo1, holder.rl_post_photo2, holder.rl_post_photo3, holder.rl_post_photo4, holder.rl_post_photo5};
                         for (int i = 0; i < multiple_imageNew.size(); i++) {
                             IMGS[i].setVisibility(View.VISIBLE);
                             RL_MAIN_IMAGEVIEWS[i].setVisibility(View.VISIBLE);

@@ -236,7 +236,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
         params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
         params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, strValue);
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest("http://webservice.example/khetivadi/Api/getcomment", new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObject = new JsonObjectRequest("https://webservice.example/khetivadi/Api/getcomment", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -517,8 +517,10 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
     @Override
     protected void onResume() {
         super.onResume();
-        commentArrayList = new ArrayList<>();
         if (!isOnCreate) {
+            commentArrayList = new ArrayList<>();
+            page = 1;
+            lastCreatedDate = "";
             Intent intent = getIntent();
             if (intent != null && intent.getAction() != null && !intent.getAction().equals("")) {
 
@@ -591,7 +593,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
         params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
         params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, strValue);
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest("http://webservice.example/khetivadi/Api/postcomment", new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObject = new JsonObjectRequest("https://webservice.example/khetivadi/Api/postcomment", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -609,6 +611,8 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
                     Common.displayCustomToast(activity, "\u0a95\u0aa8\u0ac7\u0a95\u0ab6\u0aa8 \u0a9f\u0abe\u0a88\u0aae \u0a86\u0a89\u0a9f.", "long");
                 }
                 Common.ProgressDialogDismiss();
+                iv_post_comment.setEnabled(true);
+                iv_post_comment.getDrawable().setColorFilter(null);
             }
         }) {
             @Override
@@ -631,6 +635,8 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
                 String status = jsonObject.getString(Constant.JSON_KEY.CODE);
                 if (status.equals("0")) {
                     Common.displayCustomToast(activity, message, "long");
+                    iv_post_comment.setEnabled(true);
+                    iv_post_comment.getDrawable().setColorFilter(null);
                 } else {
                     if (jsonObject.toString().contains(Constant.JSON_KEY.RESPONSE)) {
                         JSONObject response = jsonObject.getJSONObject(Constant.JSON_KEY.RESPONSE);

@@ -417,9 +417,9 @@ public class EditCommentActivity extends Activity implements View.OnClickListene
 
     }
     /**
-     * Back works in stages: the first press only closes the custom keyboard, or the soft keyboard
-     * when the language is "1". In the "1" case the activity therefore never finishes through
-     * back, and the original comment is returned only when neither keyboard branch applies.
+     * Back works in stages: the first press only closes the custom keyboard when it is shown.
+     * Otherwise the soft keyboard is hidden when the language is "1", and the original comment is
+     * returned.
      */
     @Override
     public void onBackPressed() {
@@ -427,11 +427,11 @@ public class EditCommentActivity extends Activity implements View.OnClickListene
         //Intercept back button
         if (customKeyBoard.isCustomKeyboardVisible()) {
             customKeyBoard.hideCustomKeyboard();
-        }else if (prefLang.equals("1")) {
-            InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-
         } else {
+            if (prefLang.equals("1")) {
+                InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             Intent intent = new Intent(this, CommentActivity.class);
             // The unedited text goes back with RESULT_OK, so the caller gets the same data it sent
             // and cannot tell a cancel from a save by the result code.

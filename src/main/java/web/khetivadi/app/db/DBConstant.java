@@ -32,9 +32,8 @@ public class DBConstant {
 			{
 				dbHelper=new DBHelper(context, DATABASE_NAME,null, DATABASE_VERSION);
 				// getWritableDatabase creates the file or runs the upgrade on first call, so it
-				// can throw; the catch below leaves both fields as they were before the failure
-				// only if construction itself threw, otherwise dbHelper stays set with a null
-				// database.
+				// can throw; the catch below then sets dbHelper back to null, so both fields are
+				// null and the next call tries again.
 				sqliteDatabase=dbHelper.getWritableDatabase();
 			}
 		}
@@ -43,6 +42,7 @@ public class DBConstant {
 			// Failures are only printed, so callers must check sqliteDatabase for null after
 			// calling this rather than expecting an exception.
 			ex.printStackTrace();
+			dbHelper=null;
 		}
 	}
 	

@@ -395,9 +395,8 @@ public class DBHelper extends SQLiteOpenHelper {
         boolean isExists;
 
         String imageName ="";
-        // A full web URL is reduced to its file name through URL parsing. Anything else is treated
-        // as a local path. If the URL cannot be parsed, imageName stays "" and the pattern becomes
-        // "%%", which matches any stored row.
+        // A full web URL is reduced to its file name through URL parsing. Anything else, or a URL
+        // that cannot be parsed, is treated as a local path.
         boolean urlmatch = Patterns.WEB_URL.matcher(imagepath).matches();
 
         if(urlmatch){
@@ -405,6 +404,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 imageName = Common.getFileNameFromUrl(new URL(imagepath));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                imageName = Common.getFileName(imagepath);
             }
         }
         else{
@@ -491,9 +491,8 @@ public class DBHelper extends SQLiteOpenHelper {
     //Insert or update Post in Post table
     public long insertPostInComment(SQLiteDatabase db, HomeClass homeClass){
 
-        // This variant writes only the post's own columns. It has no explicit id and no
-        // setPhotoVideoFileUrl, file size, comment or category fields, so an insert through it
-        // needs those NOT NULL columns set some other way.
+        // This variant updates only the post's own columns. A new row also takes the comment,
+        // setCheck, file size, category and setPhotoVideoFileUrl fields, which are NOT NULL.
         String checkDownload = "";
 
         ContentValues cv = new ContentValues();
@@ -545,6 +544,17 @@ public class DBHelper extends SQLiteOpenHelper {
             insertPost = db.update("tblPost", cv,"Id=?", new String[]{String.valueOf(homeClass.getId())});
         }
         else{
+            cv.put("com_fName" , homeClass.getCommenter_fname());
+            cv.put("com_lName" , homeClass.getCommenter_lname());
+            cv.put("com_image", homeClass.getCommenter_profile_image());
+            cv.put("comment", homeClass.getComment());
+            cv.put("com_id" , homeClass.getCom_id());
+            cv.put("com_count", homeClass.getCom_count());
+            cv.put("com_update_date", homeClass.getComment_updated_date());
+            cv.put("setCheck", homeClass.getSetCheck());
+            cv.put("CategoryId", homeClass.getCategoryId());
+            cv.put("setFileSize", homeClass.getFileSize());
+            cv.put("setPhotoVideoFileUrl", homeClass.getPhotoVideoFileUrl());
             insertPost = db.insert("tblPost", null, cv);
             Log.e("TBL_POST :- ", "" + insertPost);
         }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -16,10 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import web.khetivadi.app.R;
+import web.khetivadi.app.adapter.CommentAdapter;
+import web.khetivadi.app.util.AppPreference;
+import web.khetivadi.app.util.ApplicationClass;
 import web.khetivadi.stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -30,14 +38,18 @@ import static web.khetivadi.app.BackendScreens.await;
 /** Comments, seen by user 1: post 1 is theirs, with two comments by others; post 3 has none. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
+    private ActivityController<CommentActivity> controller;
     private CommentActivity activity;
     private RecyclerView list;
+    private final List<String> urls = new CopyOnWriteArrayList<>(); // every request, from any thread
 
     private void open(String postId, int rows) throws Exception {
         web.khetivadi.app.BackendScreens.start("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("post_id", postId).putExtra("position", 4);
-        activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        ApplicationClass.getInstance().getRequestQueue().addRequestEventListener((request, event) -> urls.add(request.getUrl()));
+        controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.rvCommentList);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
     }
@@ -67,6 +79,11 @@ public class CommentActivityTest {
         popup.getContentView().findViewById(item).performClick();
     }
 
+    /** The comments, with the key and token, go to the backend over https only. */
+    private void assertSecure() {
+        assertTrue(urls.toString(), !urls.isEmpty() && urls.stream().allMatch(url -> url.startsWith("https://")));
+    }
+
     private Intent back() {
         activity.onBackPressed();
         return shadowOf(activity).getResultIntent();
@@ -84,6 +101,7 @@ public class CommentActivityTest {
         assertEquals("3", result.getStringExtra("comment_count"));
         assertEquals("સરસ માહિતી", result.getStringExtra("CommentText"));
         assertEquals(4, result.getIntExtra("position", -1));
+        assertSecure();
     }
 
     @Test
@@ -112,6 +130,17 @@ public class CommentActivityTest {
         assertEquals("કયું બિયારણ વાપર્યું?", result.getStringExtra("CommentText"));
         assertEquals("મહેશ જાડેજા", result.getStringExtra("commenter_fName") + " " + result.getStringExtra("commenter_lName"));
         assertEquals("2024-03-01 11:30:00", result.getStringExtra("CommentDate"));
+        assertSecure();
+    }
+
+    @Test
+    public void cancellingAnEditWithTheSystemKeyboardGoesBack() {
+        AppPreference.setStringPref(RuntimeEnvironment.getApplication(), "prefKeyboardLanguage", "KeyboardLanguage", "1");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditCommentActivity.class).putExtra("Comment", "સરસ").putExtra("CommentID", "5");
+        EditCommentActivity editor = Robolectric.buildActivity(EditCommentActivity.class, edit).setup().get();
+        shadowOf(editor).setCurrentFocus(editor.findViewById(R.id.et_comment)); // the field, as for typing
+        editor.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     @Test
@@ -121,6 +150,23 @@ public class CommentActivityTest {
         list.scrollToPosition(10);
         await(() -> list.getAdapter().getItemCount() == 13);
         assertEquals("સજીવ ખેતી શ્રેષ્ઠ છે.", rowText(12));
+
+        // Back from another screen: the first page again, and a new comment shows below it.
+        controller.pause().resume();
+        await(() -> list.getAdapter().getItemCount() == 11);
+        send("નવી કોમેન્ટ");
+        await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("નવી કોમેન્ટ", rowText(11));
+    }
+
+    @Test
+    public void theMainPostsImagesGoToItsOwnRow() throws Exception {
+        open("12", 11); // five images
+        CommentAdapter adapter = (CommentAdapter) list.getAdapter();
+        CommentHolder post = adapter.onCreateViewHolder(list, 0);
+        adapter.onCreateViewHolder(list, 0); // a comment row, created after it
+        adapter.onBindViewHolder(post, 0);
+        assertEquals(View.VISIBLE, post.rl_post_photo5.getVisibility());
     }
 
     @Test
@@ -130,6 +176,16 @@ public class CommentActivityTest {
         send.performClick();
         assertTrue(send.isEnabled());
         assertEquals("કૃપા કરીને તમારી પોસ્ટ માટે ટેક્સ્ટ લખો", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedOrFailedCommentCanBeSentAgain() throws Exception {
+        open("1", 3);
+        AppPreference.setStringPref(RuntimeEnvironment.getApplication(), "prefUserId", "userid", "99"); // the backend refuses
+        send("સરસ");
+        BackendServer.stop(); // no answer at all
+        send("સરસ");
         assertEquals(3, list.getAdapter().getItemCount());
     }
 

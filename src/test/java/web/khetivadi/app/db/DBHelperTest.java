@@ -102,6 +102,12 @@ public class DBHelperTest {
 	}
 
 	@Test
+	public void aPostFirstSeenInItsCommentsIsStored() {
+		assertTrue(helper.insertPostInComment(db, post("4", "0", "10", "4")) > 0);
+		assertTrue(helper.checkPostIdExist("4"));
+	}
+
+	@Test
 	public void multipleImagesLineUpAndAKnownFileIsNotStoredTwice() {
 		HomeClass post = post("5", "1", "10", "4");
 		post.setMultiple_image(list("http://h/img/a.jpg", "http://h/img/b.jpg"));
