@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Layout;
+import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -170,7 +171,7 @@ public class CustomKeyBoard {
                     }
 
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
 
                 }
                 Log.d("Test", "KEYCODE: " + primaryCode);
@@ -555,6 +556,7 @@ public class CustomKeyBoard {
 
     private int count = 0;
     private int prevKeycode = 0;
+    private int prevEnd = -1;
 
     /**
      * Inserts one keyboard character or one picked suggestion word, reading the cursor from the
@@ -578,7 +580,8 @@ public class CustomKeyBoard {
                     editable.insert(start, item + " ");
                 } else if (containSpace) {
                     String all = editable.toString();
-                    String lastWord = all.substring(all.lastIndexOf(" ") + 1);
+                    String[] words = all.split("\\s");
+                    String lastWord = words[words.length - 1];
                     int length = lastWord.length();
                     int mystart = editable.length() - length;
                     editable.replace(mystart, editable.length(), "");
@@ -600,8 +603,9 @@ public class CustomKeyBoard {
             if (ll_Suggestion.getChildCount() > 0) {
                 ll_Suggestion.removeAllViews();
             }
-            // Pressing the same key again cycles through its variants
-            if (editable.length() > 0 && prevKeycode == keyCode) {
+            // Pressing the same key again, with the cursor still just after its character, cycles
+            // through its variants
+            if (editable.length() > 0 && prevKeycode == keyCode && start == prevEnd) {
                 count++;
                 flag = false;
             } else {
@@ -1514,6 +1518,7 @@ public class CustomKeyBoard {
                     editable.insert(start, Character.toString((char) keyCode));
                     break;
             }
+            prevEnd = Selection.getSelectionEnd(editable);
         }
     }
 

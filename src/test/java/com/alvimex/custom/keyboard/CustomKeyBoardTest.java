@@ -51,6 +51,20 @@ public class CustomKeyBoardTest {
         listener.onRelease(code);
     }
 
+    /** Lets the word filter run until the row holds n words, then lays the row out. */
+    private RecyclerView rows(int n) throws InterruptedException {
+        RecyclerView row = activity.findViewById(R.id.rv_suggestion);
+        for (int i = 0; i < 200 && row.getAdapter().getItemCount() != n; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(n, row.getAdapter().getItemCount());
+        row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 2000, 150);
+        return row;
+    }
+
     private int colorOf(LinearLayout strip, int i) {
         return ((TextView) strip.getChildAt(i)).getCurrentTextColor();
     }
@@ -74,6 +88,10 @@ public class CustomKeyBoardTest {
         press(-5);
         assertEquals("ક", field.getText().toString());
         assertEquals(View.GONE, strip.getVisibility());
+        press(2709);
+        press(55002); // the cursor back between the two letters: the next press is a new letter
+        press(2709);
+        assertEquals("કકક", field.getText().toString());
     }
 
     @Test
@@ -95,18 +113,20 @@ public class CustomKeyBoardTest {
         field.setText("ખેતી ");
         field.setSelection(field.length());
         press(2709);
-        RecyclerView row = activity.findViewById(R.id.rv_suggestion);
-        for (int i = 0; i < 200 && row.getAdapter().getItemCount() != 5; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(5, row.getAdapter().getItemCount()); // કપાસ, કપાસિયા, કઠોળ, કૂવો, કેળા
-        row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        row.layout(0, 0, 2000, 150);
-        TextView first = (TextView) row.getChildAt(0);
+        TextView first = (TextView) rows(5).getChildAt(0); // કપાસ, કપાસિયા, કઠોળ, કૂવો, કેળા
         assertEquals("કપાસ", first.getText().toString());
         first.performClick();
         assertEquals("ખેતી કપાસ ", field.getText().toString());
+        press(2709); // a new letter after the picked word, not a variant in place of the space
+        assertEquals("ખેતી કપાસ ક", field.getText().toString());
+    }
+
+    @Test
+    public void pickingAWordAfterALineBreakKeepsTheLineBefore() throws InterruptedException {
+        field.setText("ખેતી\n");
+        field.setSelection(field.length());
+        press(2709);
+        ((TextView) rows(5).getChildAt(0)).performClick();
+        assertEquals("ખેતી\nકપાસ ", field.getText().toString());
     }
 }

@@ -101,9 +101,8 @@ public class WordSuggestionAdapter extends RecyclerView.Adapter<WordSuggestionAd
             } else {
                 // A null or empty constraint publishes an empty list, which hides every
                 // suggestion.
-                suggestionList = new ArrayList<>();
-                results.values = suggestionList;
-                results.count = suggestionList.size();
+                results.values = new ArrayList<String>();
+                results.count = 0;
             }
             return results;
         }
