@@ -13,6 +13,8 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunnin
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import web.khetivadi.app.util.Common;
 
@@ -36,7 +38,7 @@ public class LoadFFmpeg {
      * Overwritten on each successful load with a name derived from the input file's MD5.
      */
     private static String mOutputFile=  Common.getAppDir()+"/video_compress.mp4";
-    private static String mStrCmdPre= "-i ";
+    private static String mStrCmdPre= "-y -i ";
     /**
      * Rebuilt on every run from the parts above.
      */
@@ -45,7 +47,8 @@ public class LoadFFmpeg {
     private static String mStrCmd2 =" -r 25 -vcodec mpeg4 -b 150k -ab 48000 -ac 2 -ar 22050 ";
     
     /**
-     * Used on API 21 and above; "-y" overwrites an existing output file without prompting.
+     * Used on API 21 and above; "-y", as in mStrCmdPre, overwrites an existing output file without
+     * prompting.
      */
     private static String mStrCmdPreV5Up= "-y -i ";
     private static String mStrCmdV5Up1 =" -strict -2 -vcodec libx264 -preset ultrafast -acodec aac -ar 44100 -ac 1 -b:a 72k -s ";
@@ -64,14 +67,15 @@ public class LoadFFmpeg {
      * arrive asynchronously.
      */
     public static void loadFFMpegBinary(Context context, String inputFile) {
-        // the success callback shows a toast with the stored context
-        LoadFFmpeg.context = context;
+        // the success callback shows a toast with the stored context, the application's, which
+        // outlives the calling screen
+        LoadFFmpeg.context = context.getApplicationContext();
         try{
             // Only the first call creates the instance; later calls reuse it but load the binary
             // again.
             if (ffmpeg == null) {
                 Log.d(TAG, "ffmpeg:null");
-                ffmpeg = FFmpeg.getInstance(context);
+                ffmpeg = FFmpeg.getInstance(LoadFFmpeg.context);
             }
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
@@ -104,6 +108,7 @@ public class LoadFFmpeg {
                             // Throws on an unreadable input, which skips the compress step below.
                             retriever.setDataSource(inputFile);
                             retriever.getFrameAtTime();
+                            retriever.release();
                             // output is always scaled to a fixed 480x480 frame
                             int videoHeight=480;
                             int videoWidth=480;
@@ -116,28 +121,29 @@ public class LoadFFmpeg {
                                     + "x"
                                     +videoHeight
                                     +mStrCmd2;
-                            String temp="";
+                            // Only the fixed options are split on spaces; each path is one
+                            // argument of its own, spaces and all.
+                            ArrayList<String> args=new ArrayList<>();
                             // API 21 and above use libx264 with aac; older devices use mpeg4 at
                             // 150k.
                             if(Build.VERSION.SDK_INT>=21){
-                                temp=mStrCmdPreV5Up + inputFile
-                                        +mStrCmdV5Up
-                                        +mOutputFile;
+                                args.addAll(Arrays.asList(mStrCmdPreV5Up.trim().split(" ")));
+                                args.add(inputFile);
+                                args.addAll(Arrays.asList(mStrCmdV5Up.trim().split(" ")));
                             }else{
-                                temp=mStrCmdPre+ inputFile
-                                        +mStrCmd
-                                        +mOutputFile;
+                                args.addAll(Arrays.asList(mStrCmdPre.trim().split(" ")));
+                                args.add(inputFile);
+                                args.addAll(Arrays.asList(mStrCmd.trim().split(" ")));
                             }
-
-                            // Splitting on single spaces breaks any path that contains a space
-                            // into several arguments.
-                            String[] command=temp.split(" ");
+                            args.add(mOutputFile);
+                            String[] command=args.toArray(new String[0]);
 
                             // Output path is the last argument, so this order must stay.
                             execFFmpegBinary(command);
                         }
                         catch (Exception e) {
-
+                            retriever.release();
+                            Log.e(TAG, "video not compressed, input not readable: " + e);
                         }
 
                     } catch (Exception e) {
@@ -149,6 +155,7 @@ public class LoadFFmpeg {
             });
         }catch (FFmpegNotSupportedException e) {
             // FFmpeg is not supported by this device
+            Log.d(TAG, "not supported, video not compressed:"+e);
         } catch(Exception e){
             Log.d(TAG, "EXception not supported:"+e);
         }
@@ -189,6 +196,7 @@ public class LoadFFmpeg {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             // FFmpeg is already running
+            Log.d(TAG, "already running, video not compressed:"+e);
         }
     }
 }

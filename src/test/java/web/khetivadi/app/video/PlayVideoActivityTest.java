@@ -1,6 +1,9 @@
 package web.khetivadi.app.video;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -11,11 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import web.khetivadi.app.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static web.khetivadi.app.BackendScreens.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest {
@@ -31,5 +41,28 @@ public class PlayVideoActivityTest {
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         screen.pause();
         assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+    }
+
+    /** The command FFmpeg was last given. */
+    private static String[] ffmpegCommand() {
+        Object task = ReflectionHelpers.getField(LoadFFmpeg.ffmpeg, "ffmpegExecuteAsyncTask");
+        return task == null ? new String[0] : ReflectionHelpers.<String[]>getField(task, "cmd");
+    }
+
+    @Test
+    public void aVideoInAFolderWithASpaceGoesToFFmpegAsOneArgument() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "My Videos/khet 1.mp4");
+        video.getParentFile().mkdirs();
+        Files.copy(new File("stubs/data/media/video_khet_1.mp4").toPath(), video.toPath());
+        // As in PostingTest: FFmpegAndroid copies its binary for a 64-bit phone; the app's flags are put back.
+        Application app = RuntimeEnvironment.getApplication();
+        String abi = Build.CPU_ABI;
+        int flags = app.getApplicationInfo().flags;
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+        LoadFFmpeg.loadFFMpegBinary(app, video.getPath());
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        await(() -> Arrays.toString(ffmpegCommand()).contains("khet"));
+        app.getApplicationInfo().flags = flags;
+        assertTrue(Arrays.asList(ffmpegCommand()).contains(video.getPath()));
     }
 }
