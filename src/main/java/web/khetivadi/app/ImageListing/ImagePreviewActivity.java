@@ -299,7 +299,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
                         builder.dismiss();
 
                         // Disables and greys out the post button so it cannot be used a second
-                        // time while leaving.
+                        // time while leaving; offline it is given back for a later try.
                         iv_post.setEnabled(false);
                         iv_post.getDrawable().setColorFilter(ContextCompat.getColor(context, R.color.light_grey_color), PorterDuff.Mode.MULTIPLY);
 
@@ -323,6 +323,8 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
                             }
                         } else {
                             Common.displayCustomToast(activity,getString(R.string.please_check_internet),"short");
+                            iv_post.setEnabled(true);
+                            iv_post.getDrawable().clearColorFilter();
                         }
 
 

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -224,6 +226,16 @@ public class PostingTest {
         chooseCategory();
         await(preview::isFinishing);
         assertEquals(5, newestOfMyPosts(3).getMultiple_image().size());
+    }
+
+    @Test
+    public void offlineTheSharedImagesStayReadyToPost() {
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, share(new ArrayList<>(images.subList(0, 2)))).setup().get();
+        ConnectivityManager network = (ConnectivityManager) preview.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        preview.iv_post.performClick();
+        chooseCategory();
+        assertTrue(preview.iv_post.isEnabled());
     }
 
     @Test
