@@ -12,14 +12,13 @@ public class ExtPlayerViewHelper extends LongClickableViewHelper {
   }
 
   /**
-   * Reacts only when the player is idle and not set to play, i.e. playback ended or stopped; the
-   * base handling runs first.
+   * Reacts only when playback has ended; the base handling runs first.
    */
   @Override public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     super.onPlayerStateChanged(playWhenReady, playbackState);
 
-    // 1: player is idle
-    if (playbackState == 1 && !playWhenReady) {
+    // 4: playback ended (it still reports playWhenReady when it played through)
+    if (playbackState == 4) {
       ExtToroPlayer.Target nextTarget = ((ExtToroPlayer) player).getNextTarget();
       PlayerManager manager = super.getPlayerManager(itemView.getParent());
       // A null target would throw here, so getNextTarget must never return null.

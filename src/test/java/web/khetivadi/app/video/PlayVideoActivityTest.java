@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -17,9 +18,12 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import im.ene.toro.extended.ExtPlayerViewHelper;
+import im.ene.toro.extended.ExtToroPlayer;
 import web.khetivadi.app.R;
 
 import static org.junit.Assert.assertEquals;
@@ -64,5 +68,16 @@ public class PlayVideoActivityTest {
         await(() -> Arrays.toString(ffmpegCommand()).contains("khet"));
         app.getApplicationInfo().flags = flags;
         assertTrue(Arrays.asList(ffmpegCommand()).contains(video.getPath()));
+    }
+
+    @Test
+    public void aListVideoPlayedToItsEndAsksWhatPlaysNext() {
+        boolean[] asked = {false};
+        ExtToroPlayer player = (ExtToroPlayer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ExtToroPlayer.class}, (proxy, method, args) -> {
+            asked[0] |= method.getName().equals("getNextTarget");
+            return ExtToroPlayer.Target.NONE;
+        });
+        new ExtPlayerViewHelper(player, new View(RuntimeEnvironment.getApplication())).onPlayerStateChanged(true, 4); // 4: ended
+        assertTrue(asked[0]);
     }
 }
