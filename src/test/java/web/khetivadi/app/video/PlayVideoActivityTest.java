@@ -47,10 +47,9 @@ public class PlayVideoActivityTest {
         assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
     }
 
-    /** The command FFmpeg was last given. */
-    private static String[] ffmpegCommand() {
-        Object task = ReflectionHelpers.getField(LoadFFmpeg.ffmpeg, "ffmpegExecuteAsyncTask");
-        return task == null ? new String[0] : ReflectionHelpers.<String[]>getField(task, "cmd");
+    /** FFmpeg's last command run, which holds its arguments in "cmd". */
+    private static Object ffmpegTask() {
+        return LoadFFmpeg.ffmpeg == null ? null : ReflectionHelpers.getField(LoadFFmpeg.ffmpeg, "ffmpegExecuteAsyncTask");
     }
 
     @Test
@@ -62,12 +61,13 @@ public class PlayVideoActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String abi = Build.CPU_ABI;
         int flags = app.getApplicationInfo().flags;
+        Object before = ffmpegTask();
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
         LoadFFmpeg.loadFFMpegBinary(app, video.getPath());
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
-        await(() -> Arrays.toString(ffmpegCommand()).contains("khet"));
+        await(() -> ffmpegTask() != before);
         app.getApplicationInfo().flags = flags;
-        assertTrue(Arrays.asList(ffmpegCommand()).contains(video.getPath()));
+        assertTrue(Arrays.asList(ReflectionHelpers.<String[]>getField(ffmpegTask(), "cmd")).contains(video.getPath()));
     }
 
     @Test
