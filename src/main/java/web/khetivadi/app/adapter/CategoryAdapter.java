@@ -59,14 +59,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.viewHo
         String catName = catClass.getCategoryName();
         final String catImage = catClass.getCategoryImage();
 
-        // Rows with a null or empty name keep whatever text the recycled view held before.
+        // Rows with a null or empty name are cleared, so a recycled row keeps no earlier name.
         if (catName != null && !catName.equals("")){
             holder.tv_cat_name.setText(catName);
             holder.tv_cat_name.setTypeface(tfShruti);
+        } else {
+            holder.tv_cat_name.setText("");
         }
 
-        // With no image path the image view is left untouched, so a recycled row can still show
-        // the previous category's picture.
+        // With no image path the row shows the layout's own picture, not the previous category's.
         if (catImage != null && !catImage.equals("")) {
             // When connected, the cache-only load is tried first; onError then falls back to a
             // normal load that may use the network.
@@ -116,6 +117,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.viewHo
                         });
 
             }
+        } else {
+            Picasso.with(context).cancelRequest(holder.civ_category_img);
+            holder.civ_category_img.setImageResource(R.mipmap.ic_launcher);
         }
         // The click listener is set again on every bind so a recycled row reports the category it
         // now shows, not the one it showed before.

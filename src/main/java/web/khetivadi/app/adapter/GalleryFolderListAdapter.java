@@ -65,13 +65,16 @@ public class GalleryFolderListAdapter extends ArrayAdapter<ImageModel> {
         }
         ImageModel currentData = dataList.get(position);
         holder.txt_albumName.setText(currentData.getName());
-        // With no file path the icon is not reloaded, so a recycled tile can keep the previous
-        // album's picture.
+        // With no file path the icon is cleared, so a recycled tile keeps no earlier album's
+        // picture.
         if (currentData.getFilePath() != null && !currentData.getFilePath().equals("")) {
             Picasso.with(context).load(new File(currentData.getFilePath()))
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.no_media)
                     .into(holder.iv_albumIcon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.iv_albumIcon);
+            holder.iv_albumIcon.setImageDrawable(null);
         }
         row.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewHolder
     public void onBindViewHolder(final ImagePreviewHolder holder, int i) {
         CustomGallery currentlistData = imageArrayList.get(i);
         String image = currentlistData.getSdcardPath();
-        // Rows without a path keep whatever image the recycled holder showed before.
+        // Rows without a path are cleared, so a recycled holder keeps no earlier image.
         if (image != null && !image.equals("")) {
             final Uri uri = Uri.fromFile(new File(image));
             Picasso.with(context).load(uri)
@@ -67,6 +67,9 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewHolder
                                     .into(holder.img_preview);
                         }
                     });
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_preview);
+            holder.img_preview.setImageDrawable(null);
         }
     }
 

@@ -24,9 +24,9 @@ public class PlayVideoActivity extends Activity implements  View.OnClickListener
     String mVideoUrl = "";
     String mVideoThumb = "";
     /**
-     * Static, so it holds the last created instance.
+     * This instance; not static, so a finished screen is not kept.
      */
-    public static Context context;
+    public Context context;
     Activity mActivity;
 
     ExoPlayerView playerView;
