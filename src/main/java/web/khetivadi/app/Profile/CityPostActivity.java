@@ -320,6 +320,8 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
         if (mConnectionDetector.isConnectingToInternet()) {
             isLoadMore = false;
             callCityPostAPI(String.valueOf(page), lastCreatedDate);
+        } else {
+            Common.ProgressDialogDismiss();
         }
     }
 
@@ -823,6 +825,8 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                         totalVideo += countVideo;
                         outputVideo.write(dataVideo, 0, countVideo);
                     }
+                    inputVideo.close();
+                    outputVideo.close();
                 }
                 output.flush();
                 output.close();
@@ -832,6 +836,7 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                 if (imageFilePath.exists()) {
                     Log.e("File Exist:- ", "File Exist");
                 }
+                return String.valueOf(imageFilePath);
 
             } catch (Exception e) {
                 e.getStackTrace();
@@ -848,8 +853,9 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            if (cityPostArrayList != null && cityPostArrayList.size() > position) {
+        protected void onPostExecute(String result) {
+            // A failed download (null) leaves the post as it was, still to download.
+            if (result != null && cityPostArrayList != null && cityPostArrayList.size() > position) {
                 Log.e("File Downloaded:- ", "File Downloaded");
                 if (video_thumbnailNew.equals("")) {
                     String fileNameImage = mUploadedPhotoNew.substring(mUploadedPhotoNew.lastIndexOf('/') + 1);
@@ -927,6 +933,7 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
 
                 } catch (Exception e) {
                     e.getStackTrace();
+                    result.add(passed.get(i));
                 }
             }
             return result;
@@ -954,6 +961,9 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                         if (fileNameImage != null && !fileNameImage.equals("") && imageFilePath.exists()) {
                             multiple_image_new.add(imageFilePath.getAbsolutePath());
                             temp.add("1");
+                        } else {
+                            multiple_image_new.add(result.get(j));
+                            temp.add("0");
                         }
                     }
                     cityPostArrayList.get(position).setMultiple_image(multiple_image_new);

@@ -696,6 +696,7 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
             isLoadMore = false;
             callGetPostAPI(page, lastCreatedDate, friendsId);
         } else {
+            Common.ProgressDialogDismiss();
             getPostList(DBConstant.dbHelper.getUserWisePost(DBConstant.sqliteDatabase, friendsId));
         }
     }
@@ -939,6 +940,7 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
                     }
                 } catch (Exception e) {
                     e.getStackTrace();
+                    result.add(passed.get(i));
                 }
             }
             return result;
@@ -958,6 +960,9 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
                         if (fileNameImage != null && !fileNameImage.equals("") && imageFilePath.exists()) {
                             multiple_image_new.add(imageFilePath.getAbsolutePath());
                             checkDownload.add("1");
+                        } else {
+                            multiple_image_new.add(result.get(j));
+                            checkDownload.add("0");
                         }
                     }
                     friednsInfoArrayList.get(position).setMultiple_image(multiple_image_new);
@@ -1057,6 +1062,7 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
                 if (imageFilePath.exists()) {
                     Log.e("File Exist:- ", "File Exist");
                 }
+                return String.valueOf(imageFilePath);
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -1074,7 +1080,8 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
 
         @Override
         protected void onPostExecute(String result) {
-            if (friednsInfoArrayList != null && friednsInfoArrayList.size() > position) {
+            // A failed download (null) leaves the post as it was, still to download.
+            if (result != null && friednsInfoArrayList != null && friednsInfoArrayList.size() > position) {
                 Log.e("File Downloaded:- ", "File Downloaded");
                 if (video_thumbnailNew.equals("")) {
                     String fileNameImage = mUploadedPhotoNew.substring(mUploadedPhotoNew.lastIndexOf('/') + 1);

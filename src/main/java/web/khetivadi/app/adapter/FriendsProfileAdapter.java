@@ -290,6 +290,11 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                     if (multiple_imageNew.size() == 1) {
                         mViewHolder.ll_home_Adapter_images_view_below.setVisibility(View.GONE);
                     }
+                    // The bound row's own views: the arrays filled in onCreateViewHolder hold the
+                    // holder created last.
+                    IMGS = new ImageView[]{mViewHolder.img_post_photo1, mViewHolder.img_post_photo2, mViewHolder.img_post_photo3, mViewHolder.img_post_photo4, mViewHolder.img_post_photo5};
+                    TEXTVIEWS = new TextView[]{mViewHolder.tv_download_button_post_photo1, mViewHolder.tv_download_button_post_photo2, mViewHolder.tv_download_button_post_photo3, mViewHolder.tv_download_button_post_photo4, mViewHolder.tv_download_button_post_photo5};
+                    RL_MAIN_IMAGEVIEWS = new RelativeLayout[]{mViewHolder.rl_post_photo1, mViewHolder.rl_post_photo2, mViewHolder.rl_post_photo3, mViewHolder.rl_post_photo4, mViewHolder.rl_post_photo5};
 
                     for (int i = 0; i < multiple_imageNew.size(); i++) {
 
@@ -487,9 +492,9 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_pdf_small);
                     } else if (extension.equals("txt") || extension.equals("TXT")) {
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_txt_small);
-                    } else if (extension.equals("docx") || extension.equals("DOC") || extension.equals("ODT")) {
+                    } else if (extension.equals("docx") || extension.equals("doc") || extension.equals("DOC") || extension.equals("ODT")) {
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_doc_small);
-                    } else if (extension.equals("XLS") || extension.equals("XLSX") || extension.equals("xlsx")) {
+                    } else if (extension.equals("xls") || extension.equals("XLS") || extension.equals("XLSX") || extension.equals("xlsx")) {
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_xls_small);
                     } else if (extension.equals("PPT") || extension.equals("PPS") || extension.equals("PPTX") || extension.equals("pptx") || extension.equals("ppt")) {
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_ppt_small);
@@ -768,8 +773,8 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                 final String mText = homeClassesArrayList.get(pos).getText();
                 final ArrayList<String> multipleImg = homeClassesArrayList.get(pos).getMultiple_imageForSharing();
 
-                // Allowing all operations on this thread lets getBitmapFromURL run its network
-                // fetch synchronously inside this click handler.
+                // Allowing all operations on this thread lets the share read and write its image
+                // files synchronously inside this click handler.
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
@@ -797,7 +802,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                                 // is written, so only the current share's files
                                                 // remain.
                                                 Common.deleteFilesFromShareDirectory();
-                                                Bitmap bitmap = getBitmapFromURL(imageUrl);
+                                                Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
                                                 String path = SaveImage(bitmap);
                                                 Uri uri = Uri.fromFile(new File(path));
                                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -812,7 +817,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
 
                                         } else {
                                             Common.deleteFilesFromShareDirectory();
-                                            Bitmap bitmap = getBitmapFromURL(imageUrl);
+                                            Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
                                             String path = SaveImage(bitmap);
 
                                             File imageFileToDelete = new File(path);
@@ -884,7 +889,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                                 Common.deleteFilesFromShareDirectory();
 
                                                 for (int i = 0; i < multipleImg.size(); i++) {
-                                                    Bitmap bitmap = getBitmapFromURL(multipleImg.get(i));
+                                                    Bitmap bitmap = getBitmapFromUri(homeClassesArrayList.get(pos).getMultiple_image().get(i));
                                                     String path = SaveImage(bitmap);
 
                                                     File imageFileToDelete = new File(path);
@@ -907,7 +912,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                             Common.deleteFilesFromShareDirectory();
 
                                             for (int i = 0; i < multipleImg.size(); i++) {
-                                                Bitmap bitmap = getBitmapFromURL(imageUrl);
+                                                Bitmap bitmap = getBitmapFromUri(homeClassesArrayList.get(pos).getMultiple_image().get(i));
                                                 String path = SaveImage(bitmap);
 
                                                 File imageFileToDelete = new File(path);
@@ -1049,7 +1054,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                             if (!homeClassesArrayList.get(pos).getPhotoVideoFileUrl().equals("")) {
                                                 Common.deleteFilesFromShareDirectory();
                                                 String mtextWhtsApp = homeClassesArrayList.get(pos).getText();
-                                                Bitmap bitmap = getBitmapFromURL(imageUrl);
+                                                Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
                                                 String path = SaveImage(bitmap);
 
                                                 File imageFileToDelete = new File(path);
@@ -1071,10 +1076,9 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                             // is shown.
                                             whatsappIntent.setPackage("com.whatsapp");
                                             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                            context.startActivity(whatsappIntent);
                                         } else {
                                             Common.deleteFilesFromShareDirectory();
-                                            Bitmap bitmap = getBitmapFromURL(imageUrl);
+                                            Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
                                             String path = SaveImage(bitmap);
 
                                             File imageFileToDelete = new File(path);
@@ -1115,7 +1119,6 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                             }
                                             whatsappIntent.setPackage("com.whatsapp");
                                             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                            context.startActivity(whatsappIntent);
                                         } else {
                                             Common.deleteFilesFromShareDirectory();
                                             Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
@@ -1157,7 +1160,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                                 String mtextWhtsApp = homeClassesArrayList.get(pos).getText();
 
                                                 for (int i = 0; i < multipleImg.size(); i++) {
-                                                    Bitmap bitmap = getBitmapFromURL(multipleImg.get(i));
+                                                    Bitmap bitmap = getBitmapFromUri(homeClassesArrayList.get(pos).getMultiple_image().get(i));
                                                     String path = SaveImage(bitmap);
                                                     Uri uri = Uri.fromFile(new File(path));
                                                     files.add(uri);
@@ -1175,7 +1178,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                             Common.deleteFilesFromShareDirectory();
 
                                             for (int i = 0; i < multipleImg.size(); i++) {
-                                                Bitmap bitmap = getBitmapFromURL(imageUrl);
+                                                Bitmap bitmap = getBitmapFromUri(homeClassesArrayList.get(pos).getMultiple_image().get(i));
                                                 String path = SaveImage(bitmap);
 
                                                 File imageFileToDelete = new File(path);
@@ -1192,6 +1195,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         }
 
+                                        whatsappIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                         whatsappIntent.setPackage("com.whatsapp");
                                         context.startActivity(whatsappIntent);
                                     } else {
@@ -1258,6 +1262,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                     context.startActivity(whatsappIntent);
                                 } else {
                                     whatsappIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.khetivadi_application) + "\n" + strPlayStoreUrl);
+                                    context.startActivity(whatsappIntent);
                                 }
                             } else {
                                 if (!homeClassesArrayList.get(pos).getText().equals("")) {
@@ -1269,6 +1274,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                     context.startActivity(whatsappIntent);
                                 } else {
                                     whatsappIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.khetivadi_application) + "\n" + strPlayStoreUrl);
+                                    context.startActivity(whatsappIntent);
                                 }
                             }
 
@@ -1324,7 +1330,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                         if (!homeClassesArrayList.get(pos).getPhotoVideoFileUrl().equals("")) {
                                             Common.deleteFilesFromShareDirectory();
                                             String mtext = homeClassesArrayList.get(pos).getText();
-                                            Bitmap bitmap = getBitmapFromURL(imageUrl);
+                                            Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
                                             String path = SaveImage(bitmap);
                                             Uri uri = Uri.fromFile(new File(path));
                                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1340,7 +1346,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     } else {
                                         Common.deleteFilesFromShareDirectory();
-                                        Bitmap bitmap = getBitmapFromURL(imageUrl);
+                                        Bitmap bitmap = getBitmapFromUri(mUploadedPhoto);
                                         String path = SaveImage(bitmap);
 
                                         File imageFileToDelete = new File(path);
@@ -1415,7 +1421,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                             String mtext = homeClassesArrayList.get(pos).getText();
 
                                             for (int i = 0; i < multipleImg.size(); i++) {
-                                                Bitmap bitmap = getBitmapFromURL(multipleImg.get(i));
+                                                Bitmap bitmap = getBitmapFromUri(homeClassesArrayList.get(pos).getMultiple_image().get(i));
                                                 String path = SaveImage(bitmap);
                                                 Uri uri = Uri.fromFile(new File(path));
                                                 files.add(uri);
@@ -1431,7 +1437,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                         Common.deleteFilesFromShareDirectory();
 
                                         for (int i = 0; i < multipleImg.size(); i++) {
-                                            Bitmap bitmap = getBitmapFromURL(imageUrl);
+                                            Bitmap bitmap = getBitmapFromUri(homeClassesArrayList.get(pos).getMultiple_image().get(i));
                                             String path = SaveImage(bitmap);
 
                                             File imageFileToDelete = new File(path);
@@ -1506,6 +1512,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                 context.startActivity(Intent.createChooser(shareIntent, "send"));
                             } else {
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.khetivadi_application) + "\n" + strPlayStoreUrl);
+                                context.startActivity(Intent.createChooser(shareIntent, "send"));
                             }
                         } else {
                             shareIntent.setType("text/plain");
@@ -1519,6 +1526,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                 context.startActivity(Intent.createChooser(shareIntent, "send"));
                             } else {
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.khetivadi_application) + "\n" + strPlayStoreUrl);
+                                context.startActivity(Intent.createChooser(shareIntent, "send"));
                             }
                         }
 
@@ -1634,13 +1642,8 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
         n = generator.nextInt(n);
         String fname = "Image" + n + ".jpg";
 
-        //Delete Earlier Files
-        for (File file : myDir.listFiles()) {
-            if (!file.isDirectory()) {
-                file.delete();
-            }
-        }
-
+        // Earlier shares' files are deleted by the caller (Common.deleteFilesFromShareDirectory)
+        // before the first image, so every image of this share stays.
         File file = new File(myDir, fname);
         if (file.exists())
             file.delete();
@@ -1792,6 +1795,8 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                         totalVideo += countVideo;
                         outputVideo.write(dataVideo, 0, countVideo);
                     }
+                    inputVideo.close();
+                    outputVideo.close();
                 }
                 // flushing output
                 output.flush();
@@ -1805,6 +1810,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                 if (imageFilePath.exists()) {
                     Log.e("File Exist:- ", "File Exist");
                 }
+                return String.valueOf(imageFilePath);
 
             } catch (Exception e) {
                 e.getStackTrace();
@@ -1832,17 +1838,18 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
             ArrayList<String> checkDownload = new ArrayList<>();
 
             // An empty thumbnail marks an image post. A non-empty one marks a video post, whose
-            // file and thumbnail both move to local paths.
+            // file and thumbnail both move to local paths. A failed download (null) keeps the
+            // remote paths and the flag "0".
             if (video_thumbnailNew.equals("")) {
                 if (!mUploadedPhotoNew.equals("")) {
 
                     String fileNameImage = mUploadedPhotoNew.substring(mUploadedPhotoNew.lastIndexOf('/') + 1);
                     File imageFilePath = new File(Common.getAppDirImage() + "/" + fileNameImage);
 
-                    if (fileNameImage != null && !fileNameImage.equals("") && imageFilePath.exists()) {
+                    if (result != null && fileNameImage != null && !fileNameImage.equals("") && imageFilePath.exists()) {
                         homeClassesArrayList.get(position).setPostImage(imageFilePath.getAbsolutePath());
                     }
-                    checkDownload.add("1");
+                    checkDownload.add(result != null ? "1" : "0");
                 } else {
 
                     // Each image gets a flag: "1" if its file now exists locally (the path
@@ -1873,15 +1880,15 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                 String fileNameVideo = mUploadedPhotoNew.substring(mUploadedPhotoNew.lastIndexOf('/') + 1);
                 File videoFilePath = new File(Common.getAppDirImage() + "/" + fileNameVideo);
 
-                if (fileNameVideo != null && !fileNameVideo.equals("") && videoFilePath.exists()) {
+                if (result != null && fileNameVideo != null && !fileNameVideo.equals("") && videoFilePath.exists()) {
                     homeClassesArrayList.get(position).setPostImage(videoFilePath.getAbsolutePath());
                 }
                 String fileNameVideoThumb = video_thumbnailNew.substring(video_thumbnailNew.lastIndexOf('/') + 1);
                 File videoThumbFilePath = new File(Common.getAppDirImage() + "/" + fileNameVideoThumb);
-                if (fileNameVideoThumb != null && !fileNameVideoThumb.equals("") && videoThumbFilePath.exists()) {
+                if (result != null && fileNameVideoThumb != null && !fileNameVideoThumb.equals("") && videoThumbFilePath.exists()) {
                     homeClassesArrayList.get(position).setVideoThumbail(videoThumbFilePath.getAbsolutePath());
                 }
-                checkDownload.add("1");
+                checkDownload.add(result != null ? "1" : "0");
             }
 
             // The flag list replaces the old one. onBindViewHolder and the share handlers read

@@ -189,6 +189,16 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                     }
                     if (multiple_imageNew.size() == 1)
                         mViewHolder.ll_home_Adapter_images_view_below.setVisibility(View.GONE);
+                    else
+                        mViewHolder.ll_home_Adapter_images_view_below.setVisibility(View.VISIBLE);
+
+                    // The bound row's own views: the arrays filled in onCreateViewHolder hold the holder created last.
+                    IMGS = new ImageView[]{mViewHolder.img_post_photo1, mViewHolder.img_post_photo2, mViewHolder.img_post_photo3, mViewHolder.img_post_photo4, mViewHolder.img_post_photo5};
+                    TEXTVIEWS = new TextView[]{mViewHolder.tv_download_button_post_photo1, mViewHolder.tv_download_button_post_photo2, mViewHolder.tv_download_button_post_photo3, mViewHolder.tv_download_button_post_photo4, mViewHolder.tv_download_button_post_photo5};
+                    RL_MAIN_IMAGEVIEWS = new RelativeLayout[]{mViewHolder.rl_post_photo1, mViewHolder.rl_post_photo2, mViewHolder.rl_post_photo3, mViewHolder.rl_post_photo4, mViewHolder.rl_post_photo5};
+                    // A recycled row may still show a longer post's last images.
+                    for (int i = multiple_imageNew.size(); i < RL_MAIN_IMAGEVIEWS.length; i++)
+                        RL_MAIN_IMAGEVIEWS[i].setVisibility(View.GONE);
 
                     for (int i = 0; i < multiple_imageNew.size(); i++) {
                         String uri = multiple_imageNew.get(i).toString();
@@ -306,9 +316,9 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_pdf_small);
                     } else if (extension.equals("txt") || extension.equals("TXT")) {
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_txt_small);
-                    } else if (extension.equals("docx") || extension.equals("DOC") || extension.equals("ODT")) {
+                    } else if (extension.equals("docx") || extension.equals("doc") || extension.equals("DOC") || extension.equals("ODT")) {
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_doc_small);
-                    } else if (extension.equals("XLS") || extension.equals("XLSX") || extension.equals("xlsx")) {
+                    } else if (extension.equals("xls") || extension.equals("XLS") || extension.equals("XLSX") || extension.equals("xlsx")) {
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_xls_small);
                     } else if (extension.equals("PPT") || extension.equals("PPS") || extension.equals("PPTX") || extension.equals("pptx") || extension.equals("ppt")) {
                         mViewHolder.iv_doc.setImageResource(R.mipmap.ic_ppt_small);

@@ -1,7 +1,9 @@
 package web.khetivadi.app.Profile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -12,6 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import web.khetivadi.app.BackendScreens;
 import web.khetivadi.app.HomeViewHolder;
@@ -19,6 +27,7 @@ import web.khetivadi.app.R;
 import web.khetivadi.stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static web.khetivadi.app.BackendScreens.await;
 
@@ -59,5 +68,27 @@ public class CityPostActivityTest {
         assertEquals(FriendsProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("4", profile.getStringExtra("friendsId"));
         assertEquals("જસદણ", profile.getStringExtra("village_name"));
+    }
+
+    @Test
+    public void aFailedDownloadLeavesThePostToDownloadAndLoadingMoreOfflineEndsTheWait() throws Exception {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        BackendScreens.start("1"); // the user's own posts download their media by themselves
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityPostActivity.class)
+                .putExtra("city_id", "2").putExtra("city_name", "રાજકોટ");
+        CityPostActivity activity = Robolectric.buildActivity(CityPostActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvCityPost);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        BackendServer.stop();
+        downloads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("0"), activity.cityPostArrayList.get(6).getCheckDownload()); // post 9's picture
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -26,7 +26,9 @@ import web.khetivadi.app.BackendScreens;
 import web.khetivadi.app.MyPostViewHolder;
 import web.khetivadi.app.NavigationActivity;
 import web.khetivadi.app.R;
+import web.khetivadi.app.adapter.MyPostAdapter;
 import web.khetivadi.app.db.DBConstant;
+import web.khetivadi.app.model.HomeClass;
 import web.khetivadi.stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -110,5 +112,24 @@ public class MyPostFragmentTest {
         }
         cursor.close();
         assertEquals(Arrays.asList("15", "12", "11", "9", "8", "6", "5", "3", "1"), stored);
+    }
+
+    @Test
+    public void aRowBoundAgainShowsTheNewPostsPicturesOnly() throws Exception {
+        BackendScreens.start("1");
+        myPostTab(10); // post 12, five pictures, is row 3; post 6, three pictures, row 7
+        MyPostAdapter adapter = (MyPostAdapter) list.getAdapter();
+        MyPostViewHolder bound = adapter.createViewHolder(list, 0);
+        adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(bound, 3); // the pictures go to the row bound, not to the one made last
+        assertEquals(View.VISIBLE, bound.rl_post_photo5.getVisibility());
+        adapter.bindViewHolder(bound, 7);
+        assertEquals(View.GONE, bound.rl_post_photo4.getVisibility());
+
+        HomeClass post = ((MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper)).myPostFragment.myPostArrayList.get(7);
+        post.setMultiple_image(new ArrayList<>(post.getMultiple_image().subList(0, 1)));
+        adapter.bindViewHolder(bound, 7); // one picture: no lower row
+        adapter.bindViewHolder(bound, 3);
+        assertEquals(View.VISIBLE, bound.ll_home_Adapter_images_view_below.getVisibility());
     }
 }
