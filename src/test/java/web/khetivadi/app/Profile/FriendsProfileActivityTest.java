@@ -102,7 +102,7 @@ public class FriendsProfileActivityTest {
         assertEquals("http://example.org/khatar", shadowOf((WebView) page.findViewById(R.id.myWebview)).getLastLoadedUrl());
     }
 
-    /** The next activity started carries the given number of picture files, each on the device. */
+    /** The next activity started carries the given number of picture files, each written on the device. */
     private void assertSharedPictures(int count) {
         Intent share = shadowOf(activity).getNextStartedActivity();
         share = share.hasExtra(Intent.EXTRA_INTENT) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
@@ -110,7 +110,7 @@ public class FriendsProfileActivityTest {
         List<?> pictures = (List<?>) share.getExtras().get(Intent.EXTRA_STREAM);
         assertEquals(count, pictures.size());
         for (Object picture : pictures) {
-            assertTrue(picture.toString(), new File(((Uri) picture).getPath()).exists());
+            assertTrue(picture.toString(), new File(((Uri) picture).getPath()).length() > 0);
         }
     }
 
