@@ -108,7 +108,6 @@ public class LoadFFmpeg {
                             // Throws on an unreadable input, which skips the compress step below.
                             retriever.setDataSource(inputFile);
                             retriever.getFrameAtTime();
-                            retriever.release();
                             // output is always scaled to a fixed 480x480 frame
                             int videoHeight=480;
                             int videoWidth=480;
@@ -142,8 +141,10 @@ public class LoadFFmpeg {
                             execFFmpegBinary(command);
                         }
                         catch (Exception e) {
-                            retriever.release();
                             Log.e(TAG, "video not compressed, input not readable: " + e);
+                        }
+                        finally {
+                            retriever.release();
                         }
 
                     } catch (Exception e) {
