@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The current time in milliseconds, cast to int, serves as the notification ID. Separate
         // messages get separate IDs and do not replace one another; the cast can overflow to a
         // negative number, which is still a usable ID.
-        int i = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
         String commenterFname = "", commenterLname = "", postId = "";
         // A payload that parses as a JSON object is treated as a comment notification. Any other
         // payload is shown as plain text.
@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             } else {
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -128,13 +128,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            notificationManager.notify(i /* ID of notification */, notificationBuilder.build());
+            notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
         }
         else {
 
             // A separate time-based ID for the plain-text notification, chosen the same way as in
             // the branch above.
-            int i1 = (int) System.currentTimeMillis();
+            int plainNotificationId = (int) System.currentTimeMillis();
 
             // Plain messages open the splash screen rather than a specific post.
             Intent intent = new Intent(this, SplashActivity.class);
@@ -153,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             } else {
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -163,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String ns = Context.NOTIFICATION_SERVICE;
             notificationManager = (NotificationManager) getSystemService(ns);
 
-            notificationManager.notify(i1 /* ID of notification */, notificationBuilder.build());
+            notificationManager.notify(plainNotificationId /* ID of notification */, notificationBuilder.build());
         }
 
     }
