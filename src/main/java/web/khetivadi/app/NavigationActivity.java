@@ -716,8 +716,8 @@ public class NavigationActivity extends AppCompatActivity
 					AppPreference.setStringPref(context, "prefUserId", "userid","");
 					LoginActivity.isClickedLogin = false;
 
-					Intent i1 = new Intent(context,LoginActivity.class);
-					startActivity(i1);
+					Intent loginIntent = new Intent(context,LoginActivity.class);
+					startActivity(loginIntent);
 
 					finish();
 					Common.displayCustomToast(activity, "લોગ આઉટ સક્સેસ્ફુલી થયુ", "long");

@@ -185,7 +185,7 @@ public class MarketDetailsActivity extends Activity implements View.OnClickListe
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                parseJsonGetMarketList(response);
+                                parseJsonGetCommodityList(response);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Common.ProgressDialogDismiss();
@@ -224,7 +224,7 @@ public class MarketDetailsActivity extends Activity implements View.OnClickListe
      * Fills the price list from the response; a CODE of "0" means failure and its message is shown
      * as a toast.
      */
-    private void parseJsonGetMarketList(JSONObject jsonObject) {
+    private void parseJsonGetCommodityList(JSONObject jsonObject) {
         try {
             Common.ProgressDialogDismiss();
             Log.i("get response", "get response" + jsonObject);
@@ -238,8 +238,8 @@ public class MarketDetailsActivity extends Activity implements View.OnClickListe
                     if (jsonObject.toString().contains(Constant.JSON_KEY.RESPONSE)) {
                         JSONArray responseArray = jsonObject.getJSONArray(Constant.JSON_KEY.RESPONSE);
 
-                        for (int i1 = 0; i1 < responseArray.length(); i1++) {
-                            JSONObject responseCommodityMain = responseArray.getJSONObject(i1);
+                        for (int i = 0; i < responseArray.length(); i++) {
+                            JSONObject responseCommodityMain = responseArray.getJSONObject(i);
                             responseCommodityMain.getString(Constant.JSON_KEY.MARKET_NAME);
 
                             if (Common.isJSONArrayValid(responseCommodityMain.getString(Constant.JSON_KEY.COMMODITY_DETAILS))) {
