@@ -38,8 +38,7 @@ public class MarketDetailsAdapter extends RecyclerView.Adapter<MarketDetailsAdap
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = infalter.inflate(R.layout.item_market_detail_price, parent, false);
-        viewHolder holder = new viewHolder(view);
-        return holder;
+        return new viewHolder(view);
     }
 
     @Override

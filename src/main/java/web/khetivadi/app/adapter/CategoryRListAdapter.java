@@ -35,18 +35,17 @@ public class CategoryRListAdapter extends RecyclerView.Adapter<CategoryRListHold
     }
 
     @Override
-    public CategoryRListHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CategoryRListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_category, parent, false);
-        CategoryRListHolder viewHolder = new CategoryRListHolder(view);
-        return viewHolder;
+        return new CategoryRListHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(CategoryRListHolder categoryRListHolder, int i) {
-        categoryRListHolder.tv_cat_name.setText(arrayList.get(i).getCategoryName());
+    public void onBindViewHolder(CategoryRListHolder categoryRListHolder, int position) {
+        categoryRListHolder.tv_cat_name.setText(arrayList.get(position).getCategoryName());
         categoryRListHolder.tv_cat_name.setTypeface(tfShrutiBold);
         // Bound on every call so recycled holders point at the current item.
-        categoryRListHolder.bind(arrayList.get(i), listener);
+        categoryRListHolder.bind(arrayList.get(position), listener);
     }
 
     @Override
