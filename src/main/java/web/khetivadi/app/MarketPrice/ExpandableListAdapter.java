@@ -56,8 +56,7 @@ public class ExpandableListAdapter extends ExpandableRecyclerViewAdapter<HeaderH
     public void onBindChildViewHolder(ChildHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         // The group is assumed to be a Header whose items are MarketListClass; any other group
         // type throws ClassCastException here.
-        Object header = ((Header) group).getItems().get(childIndex);
-        final MarketListClass marketListClass = (MarketListClass) header;
+        final MarketListClass marketListClass = ((Header) group).getItems().get(childIndex);
         holder.setChildName(marketListClass.getMarket_name());
         // A fresh listener is set on every bind, so a recycled holder always opens the market it
         // is currently showing.

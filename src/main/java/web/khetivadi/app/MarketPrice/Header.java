@@ -22,8 +22,6 @@ public class Header extends ExpandableGroup<MarketListClass> {
         if (this == o) return true;
         if (!(o instanceof Header)) return false;
 
-        Header header = (Header) o;
-
         return true;
 
     }
