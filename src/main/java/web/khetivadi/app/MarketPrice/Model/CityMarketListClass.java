@@ -75,7 +75,7 @@ public class CityMarketListClass implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(state_name);
         parcel.writeString(city_name);
         // Each element is written through MarketListClass.writeToParcel, so that class's field

@@ -64,7 +64,7 @@ public class MarketListClass implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(marketId);
         parcel.writeString(market_name);
     }
