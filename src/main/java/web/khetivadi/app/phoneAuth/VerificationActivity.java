@@ -63,17 +63,17 @@ public class VerificationActivity extends Fragment {
         // getArguments() must not be null, otherwise this throws before any view is set up.
         phone = getArguments().getString(ARGS_PHONE);
         verificationCode = getArguments().getString(ARGS_VER_CODE_VALUE);
-        String cd = getArguments().getString(ARGS_VER_CODE);
+        String verificationId = getArguments().getString(ARGS_VER_CODE);
         if (savedInstanceState != null) {
             mMillisUntilFinished = savedInstanceState.getLong(EXTRA_MILLIS_UNTIL_FINISHED);
         }
         if (getActivity() != null && view != null) {
-            init(view, cd);
+            init(view, verificationId);
         }
         return view;
     }
 
-    private void init(View view, String cd) {
+    private void init(View view, String verificationId) {
 
 
         tvPhoneNumber = (LinkTextView) view.findViewById(R.id.tvPhoneNumber);
@@ -98,8 +98,8 @@ public class VerificationActivity extends Fragment {
         getCountdownTimer();
 
         setupResendConfirmationCodeTextView(phone);
-        setupConfirmationCodeEditText(cd);
-        setupSubmitConfirmationCodeButton(cd);
+        setupConfirmationCodeEditText(verificationId);
+        setupSubmitConfirmationCodeButton(verificationId);
 
         // Submit stays disabled until the code listener reports all six digits are filled.
         isVerifyNumber = true;
@@ -109,8 +109,8 @@ public class VerificationActivity extends Fragment {
 
         // The credential is built from the verification ID and the phone string, and is used here
         // only for logging.
-        PhoneAuthCredential phoneCre = PhoneAuthProvider.getCredential(cd, phone);
-        Log.i("phoneCre", "phoneCre : " + phoneCre.getSmsCode() + " , " + cd);
+        PhoneAuthCredential phoneCre = PhoneAuthProvider.getCredential(verificationId, phone);
+        Log.i("phoneCre", "phoneCre : " + phoneCre.getSmsCode() + " , " + verificationId);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class VerificationActivity extends Fragment {
             // The getActivity check avoids calling getString after the fragment has detached while
             // the timer is still ticking.
             mCountDownTextView.setText(String.format(getString(R.string.fui_resend_code_in),
-                    timeRoundedToSeconds((double) millisUntilFinished)));
+                    timeRoundedToSeconds(millisUntilFinished)));
         }
     }
 
@@ -248,9 +248,9 @@ public class VerificationActivity extends Fragment {
                 // Done only submits once the code is complete, mirroring the enabled state of the
                 // submit button.
                 if (submit_confirmation_code.isEnabled()) {
-                    String temp = etConfirmationEditText.getUnspacedText().toString().replaceAll(" ", "");
+                    String smsCode = etConfirmationEditText.getUnspacedText().toString().replaceAll(" ", "");
 
-                    PhoneAuthCredential phoneCre = PhoneAuthProvider.getCredential(codeId, temp);
+                    PhoneAuthCredential phoneCre = PhoneAuthProvider.getCredential(codeId, smsCode);
                     loginActivity.signInWithPhoneAuthCredential(phoneCre, getActivity());
                 }
             }
@@ -303,9 +303,9 @@ public class VerificationActivity extends Fragment {
                     public void onClick(View view) {
 
                         // Spaces are stripped so the credential gets only the code characters.
-                        String temp = etConfirmationEditText.getUnspacedText().toString().trim().replaceAll(" ", "");
+                        String smsCode = etConfirmationEditText.getUnspacedText().toString().trim().replaceAll(" ", "");
 
-                        PhoneAuthCredential phoneCre = PhoneAuthProvider.getCredential(codeID, temp);
+                        PhoneAuthCredential phoneCre = PhoneAuthProvider.getCredential(codeID, smsCode);
 
                         loginActivity.signInWithPhoneAuthCredential(phoneCre, getActivity());
 
