@@ -450,11 +450,11 @@ public class MainWeatherActivity extends Activity implements YahooWeatherInfoLis
             JSONArray jsonArray = jsonObject.getJSONArray("India");
             // Each array element becomes one suggestion, trimmed; blank entries are skipped.
             for (int i = 0; i < jsonArray.length(); i++) {
-                String cityList = jsonArray.get(i).toString();
+                String cityName = jsonArray.get(i).toString();
 
                 CityClass cityClass = new CityClass();
-                if (!cityList.trim().equals("")) {
-                    cityClass.setCountryName(cityList.trim());
+                if (!cityName.trim().equals("")) {
+                    cityClass.setCountryName(cityName.trim());
                     // Every city starts unselected ("0").
                     cityClass.setIsSelected("0");
                     cityClassArrayList.add(cityClass);
