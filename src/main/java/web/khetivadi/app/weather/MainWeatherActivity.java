@@ -372,7 +372,7 @@ public class MainWeatherActivity extends Activity implements YahooWeatherInfoLis
         }
     }
 
-    private void callSaveUserInfoAPI() {
+    private void callYahooPlacesAPI() {
         Common.ProgressDialogShow(activity, "મહેરબાની કરી રાહ જુવો...");
         Map<String, String> params = new HashMap<>();
         // params is always empty here, so the loop below adds nothing and strValue stays empty.
