@@ -108,7 +108,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentHolder> {
         tfShrutiNormal = Typeface.createFromAsset(context.getAssets(), "fonts/shruti.ttf");
         tfShrutiBold = Typeface.createFromAsset(context.getAssets(), "fonts/shrutib.ttf");
         if (list.size() >= 10) {
-            function(recyclerViewNew);
+            addLoadMoreScrollListener(recyclerViewNew);
         }
     }
 
@@ -130,7 +130,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentHolder> {
         return loc;
     }
 
-    public void function(RecyclerView mRecycler) {
+    public void addLoadMoreScrollListener(RecyclerView mRecycler) {
         try {
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecycler.getLayoutManager();
@@ -617,9 +617,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentHolder> {
                                 IMGS[i].setTag(position);
                             } else {
                                 holder.iv_play_button.setVisibility(View.GONE);
-                                File file1 = new File(multiple_imageNew.get(i).toString());
-                                Uri uri1 = Uri.fromFile(file1);
-                                setPicassoURI(String.valueOf(uri1), IMGS[i]);
+                                File file = new File(multiple_imageNew.get(i).toString());
+                                Uri uri = Uri.fromFile(file);
+                                setPicassoURI(String.valueOf(uri), IMGS[i]);
                                 IMGS[i].setTag(position);
                             }
                         }
@@ -644,9 +644,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentHolder> {
                 } else {
                     // Set image after Download as Real image.
                     if (videoThumb != null && !videoThumb.equals("")) {
-                        File file1 = new File(videoThumb);
-                        Uri uri1 = Uri.fromFile(file1);
-                        setPicassoURI(String.valueOf(uri1), holder.img_post_photo);
+                        File file = new File(videoThumb);
+                        Uri uri = Uri.fromFile(file);
+                        setPicassoURI(String.valueOf(uri), holder.img_post_photo);
                     } else {
                         holder.img_post_photo.setBackgroundResource(R.color.black);
                         int imgheight = Common.convertDpToPixel(250, context);
