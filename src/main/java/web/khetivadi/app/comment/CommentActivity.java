@@ -236,7 +236,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
         params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
         params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, strValue);
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest("https://webservice.example/khetivadi/Api/getcomment", new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest("https://webservice.example/khetivadi/Api/getcomment", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -258,13 +258,13 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
+                return headers;
             }
         };
-        Common.setVolleyConnectionTimeout(jsonObject);
-        ApplicationClass.getInstance().getRequestQueue().add(jsonObject);
+        Common.setVolleyConnectionTimeout(request);
+        ApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     private void parseJsonGetComment(JSONObject jsonObject) {
@@ -311,9 +311,9 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
                                     JSONArray post_image_array = post.getJSONArray(Constant.JSON_KEY.ARR_POST_IMAGE);
                                     int numberOfItemsInResp = post_image_array.length();
                                     for (int j = 0; j < numberOfItemsInResp; j++) {
-                                        JSONObject jsonObject1 = post_image_array.getJSONObject(j);
-                                        String imagePath = jsonObject1.getString(Constant.JSON_KEY.IMAGEPATH);
-                                        String fileSize = jsonObject1.getString(Constant.JSON_KEY.FILEPATH);
+                                        JSONObject imageObject = post_image_array.getJSONObject(j);
+                                        String imagePath = imageObject.getString(Constant.JSON_KEY.IMAGEPATH);
+                                        String fileSize = imageObject.getString(Constant.JSON_KEY.FILEPATH);
                                         multiple_image.add(imagePath);
                                         multiple_filepath.add(fileSize);
                                     }
@@ -354,15 +354,15 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
                                         }
                                     } else if (multiple_image.size() > 0) {
                                         multiple_image_new = new ArrayList<>();
-                                        for (int i1 = 0; i1 < multiple_image.size(); i1++) {
-                                            String fileNameImage = multiple_image.get(i1).substring(multiple_image.get(i1).lastIndexOf('/') + 1);
+                                        for (int j = 0; j < multiple_image.size(); j++) {
+                                            String fileNameImage = multiple_image.get(j).substring(multiple_image.get(j).lastIndexOf('/') + 1);
                                             File imageFilePath = new File(Common.getAppDirImage() + "/" + fileNameImage);
                                             if (fileNameImage != null && !fileNameImage.equals("") && imageFilePath.exists()) {
                                                 multiple_image_new.add(imageFilePath.getAbsolutePath());
                                                 checkDownload.add("1");
                                             } else {
                                                 checkDownload.add("0");
-                                                multiple_image_new.add(multiple_image.get(i1));
+                                                multiple_image_new.add(multiple_image.get(j));
                                             }
                                         }
                                         homeClass.setMultiple_image(multiple_image_new);
@@ -593,7 +593,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
         params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
         params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, strValue);
 
-        JsonObjectRequest jsonObject = new JsonObjectRequest("https://webservice.example/khetivadi/Api/postcomment", new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest("https://webservice.example/khetivadi/Api/postcomment", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -617,13 +617,13 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("User-agent", "Mozilla/5.0 (TV; rv:44.0) Gecko/44.0 Firefox/44.0");
+                return headers;
             }
         };
-        Common.setVolleyConnectionTimeout(jsonObject);
-        ApplicationClass.getInstance().getRequestQueue().add(jsonObject);
+        Common.setVolleyConnectionTimeout(request);
+        ApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     private void parseJsonPostComment(JSONObject jsonObject) {
@@ -920,9 +920,9 @@ public class CommentActivity extends Activity implements View.OnClickListener, D
                             homeClass.setMultiple_filesize(MultipleImageArrayList.get(i).getMultiple_filesize());
                             homeClass.setMultiple_imageForSharing(MultipleImageArrayList.get(i).getMultiple_imageForSharing());
                         }
-                        List<String> checkDownload1 = Arrays.asList(checkdownloadFlag.split(","));
-                        for (int j = 0; j < checkDownload1.size(); j++) {
-                            checkDownload.add(checkDownload1.get(j));
+                        List<String> checkDownloadFlags = Arrays.asList(checkdownloadFlag.split(","));
+                        for (int j = 0; j < checkDownloadFlags.size(); j++) {
+                            checkDownload.add(checkDownloadFlags.get(j));
 
                         }
                         homeClass.setCheckDownload(checkDownload);
