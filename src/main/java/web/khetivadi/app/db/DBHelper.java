@@ -719,9 +719,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         String Query = "SELECT * FROM tblPost where UserId = ? ORDER BY updatedAt DESC " ;
 
-        Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(userId)});
-
-        return cursor;
+        return db.rawQuery(Query, new String[]{String.valueOf(userId)});
 
     }
 
@@ -730,9 +728,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         String Query = "SELECT * FROM tblComments where post_id = ?;";
 
-        Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(postID)});
-
-        return cursor;
+        return db.rawQuery(Query, new String[]{String.valueOf(postID)});
     }
 
     //Get App Version
@@ -774,9 +770,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("comment" , commentText);
 
-        long up = db.update("tblComments", cv, "com_id=?", new String[] { String.valueOf(com_Id) } );
-
-        return up;
+        return db.update("tblComments", cv, "com_id=?", new String[] { String.valueOf(com_Id) } );
     }
 
     //Check if Post Id is Exist or not
@@ -840,21 +834,21 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     //Insert categories
-    public long insertCategories(SQLiteDatabase db, categoryClass  categoryClass1){
+    public long insertCategories(SQLiteDatabase db, categoryClass  category){
         ContentValues cv = new ContentValues();
-        cv.put("Id"  , categoryClass1.getId());
-        cv.put("parentId" , categoryClass1.getParentId());
-        cv.put("categoryName", categoryClass1.getCategoryName());
-        cv.put("categoryImage", categoryClass1.getCategoryImage());
+        cv.put("Id"  , category.getId());
+        cv.put("parentId" , category.getParentId());
+        cv.put("categoryName", category.getCategoryName());
+        cv.put("categoryImage", category.getCategoryImage());
 
-        cv.put("categoryDataType", categoryClass1.getDataType());
+        cv.put("categoryDataType", category.getDataType());
 
         long insertCategories = -1;
 
         // This is an upsert keyed on the category Id, which is a plain TEXT column with no
         // uniqueness constraint. The existence check stops a second insert for the same id.
-        if (checkCategoryIdExist(String.valueOf(categoryClass1.getId()))) {
-            insertCategories = db.update("tblCategory", cv,"Id=?", new String[]{String.valueOf(categoryClass1.getId())});
+        if (checkCategoryIdExist(String.valueOf(category.getId()))) {
+            insertCategories = db.update("tblCategory", cv,"Id=?", new String[]{String.valueOf(category.getId())});
         }
         else{
             insertCategories = db.insert("tblCategory", null, cv);
@@ -886,9 +880,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         cv.put("categoryImage", imagePath);
 
-        long updateRow = db.update("tblCategory", cv, "Id=?", new String[] { String.valueOf(id) } );
-
-        return updateRow;
+        return db.update("tblCategory", cv, "Id=?", new String[] { String.valueOf(id) } );
 
     }
 
@@ -900,9 +892,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // This sets the author image on every cached post by this user. tblUser is updated
         // separately by updatUserProfileImage.
-        long updateRow = db.update("tblPost", cv, "UserId=?", new String[] { String.valueOf(id) } );
-
-        return updateRow;
+        return db.update("tblPost", cv, "UserId=?", new String[] { String.valueOf(id) } );
 
     }
 
@@ -912,33 +902,26 @@ public class DBHelper extends SQLiteOpenHelper {
 
         cv.put("UserImage", imagePath);
 
-        long updateRow = db.update("tblUser", cv, "UserId=?", new String[] { String.valueOf(id) } );
-
-        return updateRow;
+        return db.update("tblUser", cv, "UserId=?", new String[] { String.valueOf(id) } );
 
     }
 
     //getUserImage
     public Cursor getUserImage(SQLiteDatabase db, String UserId){
         String Query = "SELECT ProfileImage FROM tblPost WHERE UserId= ?";
-        Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(UserId)});
-        return cursor;
+        return db.rawQuery(Query, new String[]{String.valueOf(UserId)});
     }
 
     //Get User wise Posts
-    public Cursor getUserWisePost(SQLiteDatabase db, String postId){
-        Cursor cursor;
+    public Cursor getUserWisePost(SQLiteDatabase db, String userId){
         String Query = "SELECT * FROM tblPost WHERE UserId= ? ORDER BY updatedAt DESC";
-        cursor = db.rawQuery(Query, new String[]{String.valueOf(postId)});
-        return cursor;
+        return db.rawQuery(Query, new String[]{String.valueOf(userId)});
     }
 
     //Get City wise Posts
     public Cursor getCityWisePost(SQLiteDatabase db, String cityID){
-        Cursor cursor;
         String Query = "SELECT * FROM tblPost WHERE setCityId= ? ORDER BY updatedAt DESC";
-        cursor = db.rawQuery(Query, new String[]{String.valueOf(cityID)});
-        return cursor;
+        return db.rawQuery(Query, new String[]{String.valueOf(cityID)});
     }
 
 }
