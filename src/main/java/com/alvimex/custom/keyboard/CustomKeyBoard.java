@@ -1048,14 +1048,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv1 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv1.setText(latterArray[i]);
-                        tv1.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv1);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv1.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1063,16 +1063,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv1.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv1.setPadding(20, 20, 20, 20);
-                        tv1.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv1);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1084,13 +1084,13 @@ public class CustomKeyBoard {
                         count = 0;
                     }
                     for (int i = 0; i < latterArray.length; i++) {
-                        TextView tv2 = new TextView(mHostActivity);
-                        tv2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv2.setText(latterArray[i]);
-                        tv2.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv2);
+                        TextView tv = new TextView(mHostActivity);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv2.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1098,16 +1098,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv2.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv2.setPadding(20, 20, 20, 20);
-                        tv2.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv2);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1119,13 +1119,13 @@ public class CustomKeyBoard {
                         count = 0;
                     }
                     for (int i = 0; i < latterArray.length; i++) {
-                        TextView tv4 = new TextView(mHostActivity);
-                        tv4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv4.setText(latterArray[i]);
-                        tv4.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv4);
+                        TextView tv = new TextView(mHostActivity);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv4.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1133,16 +1133,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv4.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv4.setPadding(20, 20, 20, 20);
-                        tv4.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv4);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1154,13 +1154,13 @@ public class CustomKeyBoard {
                         count = 0;
                     }
                     for (int i = 0; i < latterArray.length; i++) {
-                        TextView tv14 = new TextView(mHostActivity);
-                        tv14.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv14.setText(latterArray[i]);
-                        tv14.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv14);
+                        TextView tv = new TextView(mHostActivity);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv14.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1168,16 +1168,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv14.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv14.setPadding(20, 20, 20, 20);
-                        tv14.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv14);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1190,14 +1190,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv5 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv5.setText(latterArray[i]);
-                        tv5.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv5);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv5.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1205,16 +1205,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv5.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv5.setPadding(20, 20, 20, 20);
-                        tv5.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv5);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1227,14 +1227,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv6 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv6.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv6.setText(latterArray[i]);
-                        tv6.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv6);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv6.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1242,16 +1242,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv6.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv6.setPadding(20, 20, 20, 20);
-                        tv6.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv6);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1263,14 +1263,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv7 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv7.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv7.setText(latterArray[i]);
-                        tv7.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv7);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv7.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1278,16 +1278,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv7.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv7.setPadding(20, 20, 20, 20);
-                        tv7.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv7);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1300,14 +1300,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv8 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv8.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv8.setText(latterArray[i]);
-                        tv8.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv8);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv8.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1315,16 +1315,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv8.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv8.setPadding(20, 20, 20, 20);
-                        tv8.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv8);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1337,14 +1337,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv9 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv9.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv9.setText(latterArray[i]);
-                        tv9.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv9);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv9.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1352,16 +1352,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv9.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv9.setPadding(20, 20, 20, 20);
-                        tv9.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv9);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1374,14 +1374,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv10 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv10.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv10.setText(latterArray[i]);
-                        tv10.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv10);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv10.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1389,16 +1389,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv10.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv10.setPadding(20, 20, 20, 20);
-                        tv10.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv10);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1411,14 +1411,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv11 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv11.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv11.setText(latterArray[i]);
-                        tv11.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv11);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv11.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1426,16 +1426,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv11.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv11.setPadding(20, 20, 20, 20);
-                        tv11.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv11);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1448,14 +1448,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv12 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv12.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv12.setText(latterArray[i]);
-                        tv12.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv12);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv12.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1463,16 +1463,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv12.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv12.setPadding(20, 20, 20, 20);
-                        tv12.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv12);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1485,14 +1485,14 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv13 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv13.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv13.setText(latterArray[i]);
-                        tv13.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv13);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv13.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
                             if ((start > 0 && count > 0) || !flag) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
@@ -1500,16 +1500,16 @@ public class CustomKeyBoard {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv13.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv13.setPadding(20, 20, 20, 20);
-                        tv13.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv13);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1682,9 +1682,9 @@ public class CustomKeyBoard {
 
     public Layout layout;
 
-    public String getCurrentWord(EditText editText1) {
-        Spannable textSpan = editText1.getText();
-        int selection = editText1.getSelectionStart();
+    public String getCurrentWord(EditText editText) {
+        Spannable textSpan = editText.getText();
+        int selection = editText.getSelectionStart();
 
         // A word here is a run of \w characters, that is ASCII letters, digits and underscore by
         // default.
