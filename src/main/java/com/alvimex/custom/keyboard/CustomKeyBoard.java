@@ -490,7 +490,7 @@ public class CustomKeyBoard {
     public static void disableSoftInputFromAppearing(EditText editText) {
         // From API 11 the field stays selectable text input so the cursor and selection still
         // work. Older versions get TYPE_NULL so no soft input is attached.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             editText.setRawInputType(InputType.TYPE_CLASS_TEXT);
             editText.setTextIsSelectable(true);
         } else {
