@@ -54,8 +54,7 @@ public class WordSuggestionAdapter extends RecyclerView.Adapter<WordSuggestionAd
     @Override
     public SuggestionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.word_suggestion, parent, false);
-        SuggestionHolder holder = new SuggestionHolder(view);
-        return holder;
+        return new SuggestionHolder(view);
     }
 
     @Override
