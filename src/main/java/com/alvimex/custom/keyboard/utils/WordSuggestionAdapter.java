@@ -80,18 +80,18 @@ public class WordSuggestionAdapter extends RecyclerView.Adapter<WordSuggestionAd
                 List<String> list = itemList;// original list
                 // only the last whitespace-separated word is matched
                 String[] splited = constraint.toString().toLowerCase().split("\\s+");
-                String lastCharacter = "";
-                // A whitespace-only constraint splits to an empty array. lastCharacter then stays
+                String lastWord = "";
+                // A whitespace-only constraint splits to an empty array. lastWord then stays
                 // "", and every item matches.
                 if (splited.length > 0) {
-                    lastCharacter = splited[splited.length - 1];
+                    lastWord = splited[splited.length - 1];
                 }
                 int count = list.size();
                 // Matching is a prefix test in itemList order, so suggestions keep the source
                 // ordering.
                 for (int i = 0; i < count; i++) {
                     String filterableString = list.get(i);
-                    if (filterableString.startsWith(lastCharacter)) {
+                    if (filterableString.startsWith(lastWord)) {
                         suggestions.add(filterableString);
                     }
                 }
