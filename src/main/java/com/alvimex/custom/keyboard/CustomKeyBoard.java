@@ -47,7 +47,7 @@ public class CustomKeyBoard {
 
     InputMethodService inputMethodService = new InputMethodService();
     String translateWord = "";
-    boolean flag = false;
+    boolean freshKeyPress = false;
     ArrayList<String> suggestionList = new ArrayList<>();
     private static RecyclerView rv_suggestion;
     public LinearLayoutManager horizontalLayoutManager;
@@ -115,7 +115,7 @@ public class CustomKeyBoard {
                         // inserts a new character instead of replacing this one.
                         count = 0;
                         prevKeycode = 0;
-                        flag = true;
+                        freshKeyPress = true;
                         ll_Suggestion.setVisibility(View.GONE);
                         String selectedText = getCurrentWord(edittext);
                         if (selectedText.length() > 0) {
@@ -607,11 +607,11 @@ public class CustomKeyBoard {
             // through its variants
             if (editable.length() > 0 && prevKeycode == keyCode && start == prevEnd) {
                 count++;
-                flag = false;
+                freshKeyPress = false;
             } else {
                 count = 0;
                 prevKeycode = keyCode;
-                flag = true;
+                freshKeyPress = true;
             }
             // Each case below loads the variants for one key code from resources, wraps count past
             // the last entry (for example, 4 variants and a fifth press gives count 4, reset to
@@ -636,7 +636,7 @@ public class CustomKeyBoard {
                             // A repeat press or a later variant removes the single character
                             // before the cursor and puts the variant there. A fresh first press
                             // inserts at the cursor instead.
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -670,7 +670,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -704,7 +704,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -737,7 +737,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -770,7 +770,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -802,7 +802,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -834,7 +834,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -868,7 +868,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -905,7 +905,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -940,7 +940,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -976,7 +976,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1014,7 +1014,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1056,7 +1056,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1091,7 +1091,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1126,7 +1126,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1161,7 +1161,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1198,7 +1198,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1235,7 +1235,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1271,7 +1271,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1308,7 +1308,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1345,7 +1345,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1382,7 +1382,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1419,7 +1419,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1456,7 +1456,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1493,7 +1493,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
