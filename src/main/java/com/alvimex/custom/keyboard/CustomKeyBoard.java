@@ -47,7 +47,7 @@ public class CustomKeyBoard {
 
     InputMethodService inputMethodService = new InputMethodService();
     String translateWord = "";
-    boolean flag = false;
+    boolean freshKeyPress = false;
     ArrayList<String> suggestionList = new ArrayList<>();
     private static RecyclerView rv_suggestion;
     public LinearLayoutManager horizontalLayoutManager;
@@ -115,7 +115,7 @@ public class CustomKeyBoard {
                         // inserts a new character instead of replacing this one.
                         count = 0;
                         prevKeycode = 0;
-                        flag = true;
+                        freshKeyPress = true;
                         ll_Suggestion.setVisibility(View.GONE);
                         String selectedText = getCurrentWord(edittext);
                         if (selectedText.length() > 0) {
@@ -490,7 +490,7 @@ public class CustomKeyBoard {
     public static void disableSoftInputFromAppearing(EditText editText) {
         // From API 11 the field stays selectable text input so the cursor and selection still
         // work. Older versions get TYPE_NULL so no soft input is attached.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             editText.setRawInputType(InputType.TYPE_CLASS_TEXT);
             editText.setTextIsSelectable(true);
         } else {
@@ -607,11 +607,11 @@ public class CustomKeyBoard {
             // through its variants
             if (editable.length() > 0 && prevKeycode == keyCode && start == prevEnd) {
                 count++;
-                flag = false;
+                freshKeyPress = false;
             } else {
                 count = 0;
                 prevKeycode = keyCode;
-                flag = true;
+                freshKeyPress = true;
             }
             // Each case below loads the variants for one key code from resources, wraps count past
             // the last entry (for example, 4 variants and a fifth press gives count 4, reset to
@@ -636,7 +636,7 @@ public class CustomKeyBoard {
                             // A repeat press or a later variant removes the single character
                             // before the cursor and puts the variant there. A fresh first press
                             // inserts at the cursor instead.
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -670,7 +670,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -704,7 +704,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -737,7 +737,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -770,7 +770,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -802,7 +802,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -834,7 +834,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -868,7 +868,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -905,7 +905,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -940,7 +940,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -976,7 +976,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1014,7 +1014,7 @@ public class CustomKeyBoard {
                         Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
                             tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
@@ -1048,31 +1048,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv1 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv1.setText(latterArray[i]);
-                        tv1.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv1);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv1.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv1.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv1.setPadding(20, 20, 20, 20);
-                        tv1.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv1);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1084,30 +1084,30 @@ public class CustomKeyBoard {
                         count = 0;
                     }
                     for (int i = 0; i < latterArray.length; i++) {
-                        TextView tv2 = new TextView(mHostActivity);
-                        tv2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv2.setText(latterArray[i]);
-                        tv2.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv2);
+                        TextView tv = new TextView(mHostActivity);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv2.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv2.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv2.setPadding(20, 20, 20, 20);
-                        tv2.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv2);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1119,30 +1119,30 @@ public class CustomKeyBoard {
                         count = 0;
                     }
                     for (int i = 0; i < latterArray.length; i++) {
-                        TextView tv4 = new TextView(mHostActivity);
-                        tv4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv4.setText(latterArray[i]);
-                        tv4.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv4);
+                        TextView tv = new TextView(mHostActivity);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv4.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv4.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv4.setPadding(20, 20, 20, 20);
-                        tv4.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv4);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1154,30 +1154,30 @@ public class CustomKeyBoard {
                         count = 0;
                     }
                     for (int i = 0; i < latterArray.length; i++) {
-                        TextView tv14 = new TextView(mHostActivity);
-                        tv14.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv14.setText(latterArray[i]);
-                        tv14.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv14);
+                        TextView tv = new TextView(mHostActivity);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv14.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv14.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv14.setPadding(20, 20, 20, 20);
-                        tv14.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv14);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1190,31 +1190,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv5 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv5.setText(latterArray[i]);
-                        tv5.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv5);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv5.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv5.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv5.setPadding(20, 20, 20, 20);
-                        tv5.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv5);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1227,31 +1227,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv6 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv6.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv6.setText(latterArray[i]);
-                        tv6.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv6);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv6.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv6.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv6.setPadding(20, 20, 20, 20);
-                        tv6.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv6);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1263,31 +1263,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv7 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv7.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv7.setText(latterArray[i]);
-                        tv7.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv7);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv7.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv7.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv7.setPadding(20, 20, 20, 20);
-                        tv7.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv7);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1300,31 +1300,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv8 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv8.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv8.setText(latterArray[i]);
-                        tv8.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv8);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv8.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv8.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv8.setPadding(20, 20, 20, 20);
-                        tv8.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv8);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1337,31 +1337,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv9 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv9.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv9.setText(latterArray[i]);
-                        tv9.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv9);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv9.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv9.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv9.setPadding(20, 20, 20, 20);
-                        tv9.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv9);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1374,31 +1374,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv10 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv10.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv10.setText(latterArray[i]);
-                        tv10.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv10);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv10.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv10.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv10.setPadding(20, 20, 20, 20);
-                        tv10.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv10);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1411,31 +1411,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv11 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv11.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv11.setText(latterArray[i]);
-                        tv11.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv11);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv11.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv11.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv11.setPadding(20, 20, 20, 20);
-                        tv11.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv11);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1448,31 +1448,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv12 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv12.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv12.setText(latterArray[i]);
-                        tv12.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv12);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv12.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv12.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv12.setPadding(20, 20, 20, 20);
-                        tv12.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv12);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1485,31 +1485,31 @@ public class CustomKeyBoard {
                     }
                     for (int i = 0; i < latterArray.length; i++) {
 
-                        TextView tv13 = new TextView(mHostActivity);
+                        TextView tv = new TextView(mHostActivity);
 
-                        tv13.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
-                        tv13.setText(latterArray[i]);
-                        tv13.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
-                        Common.setTypeface(mHostActivity.getApplicationContext(), tv13);
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) mHostActivity.getResources().getDimension(R.dimen.suggestioList_height)));
+                        tv.setText(latterArray[i]);
+                        tv.setTextSize(mHostActivity.getResources().getDimension(R.dimen.suggestion_textsize));
+                        Common.setTypeface(mHostActivity.getApplicationContext(), tv);
                         if (count == i) {
-                            tv13.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
-                            if ((start > 0 && count > 0) || !flag) {
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.orange));
+                            if ((start > 0 && count > 0) || !freshKeyPress) {
                                 editable.replace(start - 1, start, "");
                                 editable.insert(start - 1, latterArray[i]);
                             } else {
                                 editable.insert(start, latterArray[i]);
                             }
                         } else {
-                            tv13.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
+                            tv.setTextColor(mHostActivity.getResources().getColor(R.color.drakGray));
                         }
-                        tv13.setPadding(20, 20, 20, 20);
-                        tv13.setOnClickListener(new View.OnClickListener() {
+                        tv.setPadding(20, 20, 20, 20);
+                        tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 editable.insert(editable.length(), ((TextView) v).getText().toString());
                             }
                         });
-                        ll_Suggestion.addView(tv13);
+                        ll_Suggestion.addView(tv);
                     }
 
                     break;
@@ -1682,9 +1682,9 @@ public class CustomKeyBoard {
 
     public Layout layout;
 
-    public String getCurrentWord(EditText editText1) {
-        Spannable textSpan = editText1.getText();
-        int selection = editText1.getSelectionStart();
+    public String getCurrentWord(EditText editText) {
+        Spannable textSpan = editText.getText();
+        int selection = editText.getSelectionStart();
 
         // A word here is a run of \w characters, that is ASCII letters, digits and underscore by
         // default.
