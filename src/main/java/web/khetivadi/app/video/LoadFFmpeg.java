@@ -125,7 +125,7 @@ public class LoadFFmpeg {
                             ArrayList<String> args=new ArrayList<>();
                             // API 21 and above use libx264 with aac; older devices use mpeg4 at
                             // 150k.
-                            if(Build.VERSION.SDK_INT>=21){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                                 args.addAll(Arrays.asList(mStrCmdPreV5Up.trim().split(" ")));
                                 args.add(inputFile);
                                 args.addAll(Arrays.asList(mStrCmdV5Up.trim().split(" ")));
@@ -169,20 +169,20 @@ public class LoadFFmpeg {
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void onFailure(String s) {
-                    Log.d(TAG, "FAILED with output : "+s);
+                public void onFailure(String message) {
+                    Log.d(TAG, "FAILED with output : "+message);
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    Log.d(TAG, "SUCCESS with output : "+s);
+                public void onSuccess(String message) {
+                    Log.d(TAG, "SUCCESS with output : "+message);
                     // Uses the context stored by the last load call.
-                    Toast.makeText(context,s,Toast.LENGTH_LONG).show();
+                    Toast.makeText(context,message,Toast.LENGTH_LONG).show();
                 }
 
                 @Override
-                public void onProgress(String s) {
-                    Log.d(TAG, "progress : "+s);
+                public void onProgress(String message) {
+                    Log.d(TAG, "progress : "+message);
                 }
 
                 @Override
