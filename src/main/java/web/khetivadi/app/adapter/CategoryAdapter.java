@@ -130,8 +130,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.viewHo
     @Override
     public CategoryAdapter.viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = infalter.inflate(R.layout.adapter_category_display, parent, false);
-        CategoryAdapter.viewHolder holder = new CategoryAdapter.viewHolder(view);
-        return holder;
+        return new CategoryAdapter.viewHolder(view);
     }
 
     @Override

@@ -95,14 +95,14 @@ public class GalleryFolderListAdapter extends ArrayAdapter<ImageModel> {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable if the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public ImageModel getItem(int i) {
-        return dataList.get(i);
+    public ImageModel getItem(int position) {
+        return dataList.get(position);
     }
 
     public class FolderListviewHolder {

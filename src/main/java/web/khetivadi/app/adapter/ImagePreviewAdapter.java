@@ -36,15 +36,14 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewHolder
     }
 
     @Override
-    public ImagePreviewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImagePreviewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_image_preview, viewGroup, false);
-        ImagePreviewHolder previewHolder = new ImagePreviewHolder(view);
-        return previewHolder;
+        return new ImagePreviewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final ImagePreviewHolder holder, int i) {
-        CustomGallery currentlistData = imageArrayList.get(i);
+    public void onBindViewHolder(final ImagePreviewHolder holder, int position) {
+        CustomGallery currentlistData = imageArrayList.get(position);
         String image = currentlistData.getSdcardPath();
         // Rows without a path are cleared, so a recycled holder keeps no earlier image.
         if (image != null && !image.equals("")) {
