@@ -110,15 +110,15 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
             all_path = new String[getIntent().getStringArrayExtra("all_path").length];
             all_path = getIntent().getStringArrayExtra("all_path");
             imageList = new ArrayList<>();
-            for (String string : all_path) {
+            for (String path : all_path) {
 
                 CustomGallery item = new CustomGallery();
-                item.sdcardPath = string;
+                item.sdcardPath = path;
 
                 // Keeps the text after the last slash and cuts it at the last dot, so
                 // "/a/b/photo.v2.jpg" gives "photo.v2". Since the check is pos > 0, a dotfile such
                 // as ".jpg" keeps its name.
-                String filename = string.substring(string.lastIndexOf("/") + 1);
+                String filename = path.substring(path.lastIndexOf("/") + 1);
         /* Remove the extension from the file name */
                 int pos = filename.lastIndexOf(".");
                 if (pos > 0) {
@@ -282,10 +282,10 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
 
                 }
 
-                final AlertDialog builder = new AlertDialog.Builder(context).create();
+                final AlertDialog dialog = new AlertDialog.Builder(context).create();
 
                 View view = LayoutInflater.from(context).inflate(R.layout.custom_category_dialog, null);
-                builder.setView(view);
+                dialog.setView(view);
                 RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
                 mRecyclerView.setHasFixedSize(true);
 
@@ -296,7 +296,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
 
                     @Override
                     public void onItemClick(categoryClass item) {
-                        builder.dismiss();
+                        dialog.dismiss();
 
                         // Disables and greys out the post button so it cannot be used a second
                         // time while leaving; offline it is given back for a later try.
@@ -351,7 +351,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
                         new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
                 mRecyclerView.addItemDecoration(itemDecoration);
 
-                builder.show();
+                dialog.show();
 
             }
             if (!cursor.isClosed()){
@@ -381,7 +381,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
             }
 
 
-            item.sdcardPath = String.valueOf(mMessageMediaPath);
+            item.sdcardPath = mMessageMediaPath;
 
             String filename = mMessageMediaPath.substring(mMessageMediaPath.lastIndexOf("/") + 1);
             /* Remove the extension from the file name */
@@ -437,7 +437,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
 
                         String filename = mMessageMediaPath.substring(mMessageMediaPath.lastIndexOf("/") + 1);
          /* Remove the extension from the file name */
-                        String ss = filename;
+                        String nameWithExtension = filename;
                         int pos = filename.lastIndexOf(".");
                         if (pos > 0) {
                             filename = filename.substring(0, pos);
@@ -446,7 +446,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
                         Log.d("", "URI= " + filename);
                         item.fileName = filename;
 
-                        String extension = Common.getFileExt(ss);
+                        String extension = Common.getFileExt(nameWithExtension);
 
                         if (extension.equals("jpg") || extension.equals("JPG") || extension.equals("jpeg") || extension.equals("JPEG")
                                 || extension.equals("png") || extension.equals("PNG")) {
