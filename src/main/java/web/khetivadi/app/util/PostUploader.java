@@ -47,13 +47,13 @@ public class PostUploader {
         params.put(ServiceApi.WEB_SERVICE_KEY.CATEGORY_ID, categoryId);
         params.put(ServiceApi.WEB_SERVICE_KEY.TEXT, text);
         params.put(ServiceApi.WEB_SERVICE_KEY.FILES, list.toString());
-        String str = "";
+        String strValue = "";
         SortedSet<String> keys = new TreeSet<>(params.keySet());
         for (String key : keys) {
-            str = str + params.get(key) + "|";
+            strValue = strValue + params.get(key) + "|";
         }
         params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
-        params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, Common.hashKey(str));
+        params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, Common.hashKey(strValue));
         Common.ProgressDialogShow(activity, "મહેરબાની કરી રાહ જુવો...");
         JsonObjectRequest request = new JsonObjectRequest("https://api.example/khetivadi/Api/addPost", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override

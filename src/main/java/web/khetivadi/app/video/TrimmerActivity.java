@@ -83,9 +83,9 @@ public class TrimmerActivity extends AppCompatActivity  implements OnTrimVideoLi
 
         Intent intent = new Intent();
         // Only the path is returned, not the full URI.
-        String trimUrl = uri.getPath();
+        String trimmedPath = uri.getPath();
 
-        intent.putExtra("uri", trimUrl);
+        intent.putExtra("uri", trimmedPath);
         // The caller reads the trimmed path from the "uri" extra.
         setResult(RESULT_OK, intent);
         finish();
