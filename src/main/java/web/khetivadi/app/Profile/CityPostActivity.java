@@ -610,12 +610,12 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
     }
 
     @Override
-    public void setCheckDownloadPosition(int position, String value, int imagePos) {
-        setCheckDownloadPositionCityPost(position, value, imagePos);
+    public void setCheckDownloadPosition(int position, String status, int imagePos) {
+        setCheckDownloadPositionCityPost(position, status, imagePos);
     }
 
     @Override
-    public void setCheckDownloadPositionCityPost(int position, String value, int imagePos) {
+    public void setCheckDownloadPositionCityPost(int position, String status, int imagePos) {
         ArrayList<String> temp = cityPostArrayList.get(position).getCheckDownload();
         temp.set(imagePos, "1");
         cityPostArrayList.get(position).setCheckDownload(temp);

@@ -702,11 +702,11 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
     }
 
     @Override
-    public void setCheckDownloadPosition(int position, String status, int i) {
+    public void setCheckDownloadPosition(int position, String status, int imagePos) {
         ArrayList<String> checkDownload = new ArrayList<>();
         checkDownload = friednsInfoArrayList.get(position).getCheckDownload();
-        String str = checkDownload.get(i);
-        checkDownload.set(i, "1");
+        String oldFlag = checkDownload.get(imagePos);
+        checkDownload.set(imagePos, "1");
         friednsInfoArrayList.get(position).setCheckDownload(checkDownload);
     }
 

@@ -1,8 +1,8 @@
 package web.khetivadi.app.interfaces;
 
 /**
- * Callback for a checked row, reporting its position together with the image name it belongs to.
+ * Callback for a checked row, reporting its position together with its check state.
  */
 public interface CheckedListener {
-    void setCheckPosition(int checkPosition,String imageName);
+    void setCheckPosition(int checkPosition,String state);
 }

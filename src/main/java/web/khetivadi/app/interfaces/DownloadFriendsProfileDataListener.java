@@ -1,9 +1,9 @@
 package web.khetivadi.app.interfaces;
 
 /**
- * Callback reporting a download request for friend profile data, with position, URL and an extra
- * int value.
+ * Callback reporting a download request for friend profile data, with position, download status
+ * and image index.
  */
 public interface DownloadFriendsProfileDataListener {
-    void setCheckDownloadPosition(int checkPosition, String loadUrl,int value);
+    void setCheckDownloadPosition(int checkPosition, String status,int imageIndex);
 }

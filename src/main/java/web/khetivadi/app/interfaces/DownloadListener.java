@@ -1,8 +1,9 @@
 package web.khetivadi.app.interfaces;
 
 /**
- * Callback reporting a download request for an item, with position, URL and an extra int value.
+ * Callback reporting a download request for an item, with position, download status and image
+ * index.
  */
 public interface DownloadListener {
-    void setCheckDownloadPosition(int checkPosition, String loadUrl,int value);
+    void setCheckDownloadPosition(int checkPosition, String status,int imageIndex);
 }
