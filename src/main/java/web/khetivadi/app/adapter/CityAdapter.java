@@ -42,11 +42,11 @@ public class CityAdapter extends ArrayAdapter<CityClass> {
             view = inflater.inflate(R.layout.simple_text_view, parent, false);
         }
         // Rows are drawn from items, the same list the filter clears and refills.
-        CityClass people = items.get(position);
-        if (people != null) {
+        CityClass city = items.get(position);
+        if (city != null) {
             TextView lblName = (TextView) view.findViewById(R.id.tv_city_name);
             if (lblName != null)
-                lblName.setText(people.getCityName());
+                lblName.setText(city.getCityName());
         }
         return view;
     }
@@ -59,8 +59,7 @@ public class CityAdapter extends ArrayAdapter<CityClass> {
     Filter nameFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            String str = ((CityClass) resultValue).getCityName();
-            return str;
+            return ((CityClass) resultValue).getCityName();
         }
 
         @Override
@@ -70,10 +69,10 @@ public class CityAdapter extends ArrayAdapter<CityClass> {
             // shown list stays.
             if (constraint != null) {
                 suggestions.clear();
-                for (CityClass people : tempItems) {
+                for (CityClass city : tempItems) {
                     // Case-insensitive substring match: "pur" matches both "Jaipur" and "Purnia".
-                    if (people.getCityName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
+                    if (city.getCityName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(city);
                     }
                 }
                 filterResults = new FilterResults();
@@ -92,8 +91,8 @@ public class CityAdapter extends ArrayAdapter<CityClass> {
             // list.
             if (results != null && results.count > 0) {
                 clear();
-                for (CityClass cls : filterList) {
-                    add(cls);
+                for (CityClass city : filterList) {
+                    add(city);
                     notifyDataSetChanged();
                 }
             }

@@ -66,8 +66,8 @@ public class CitySpinnerAdapter extends ArrayAdapter<CityModel> {
         // The drop-down reuses the normal row view instead of a separate drop-down layout, then
         // turns its background white.
         TextView v = (TextView) super.getView(position, convertView, parent);
-        ((TextView) v).setText(items.get(position).getName());
-        ((TextView) v).setTypeface(tfShrutiNormal);
+        v.setText(items.get(position).getName());
+        v.setTypeface(tfShrutiNormal);
         v.setBackgroundColor(Color.WHITE);
 
         return v;

@@ -34,11 +34,11 @@ public class StateSubarbListAdapter extends RecyclerView.Adapter<StateVillageVie
 
     ConnectionDetector mConnectionDetector;
 
-    public StateSubarbListAdapter(Context mContext, ArrayList<CityModel> list, String state) {
+    public StateSubarbListAdapter(Context mContext, ArrayList<CityModel> list, String mode) {
         this.context = mContext;
         this.cityModelArrayList = list;
         inflater = LayoutInflater.from(context);
-        this.stateVillage = state;
+        this.stateVillage = mode;
         mConnectionDetector = new ConnectionDetector(mContext);
         // The context must be a StateSubarbListActivity, or this cast throws.
         stateSubarbListActivity = (StateSubarbListActivity) context;
@@ -50,15 +50,14 @@ public class StateSubarbListAdapter extends RecyclerView.Adapter<StateVillageVie
     @Override
     public StateVillageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_state_subarb_list, parent, false);
-        StateVillageViewHolder sectionViewHolder = new StateVillageViewHolder(view);
-        return sectionViewHolder;
+        return new StateVillageViewHolder(view);
 
     }
 
     @Override
-    public void onBindViewHolder(final StateVillageViewHolder mViewHolder, int i) {
+    public void onBindViewHolder(final StateVillageViewHolder mViewHolder, int position) {
 
-        CityModel currentListData = cityModelArrayList.get(i);
+        CityModel currentListData = cityModelArrayList.get(position);
         final String mID = currentListData.getId();
         final String mStateVillageName = currentListData.getName();
 
@@ -70,10 +69,10 @@ public class StateSubarbListAdapter extends RecyclerView.Adapter<StateVillageVie
             @Override
             public void onClick(View v) {
 
-                String names = mViewHolder.tv_state_village_name.getText().toString();
-                String ids = mID;
+                String name = mViewHolder.tv_state_village_name.getText().toString();
+                String id = mID;
                 Intent data = new Intent();
-                // The state string chooses the result keys: "state" returns stateName and stateID,
+                // The mode string chooses the result keys: "state" returns stateName and stateID,
                 // anything else returns villageName and villageID.
                 if (stateVillage.equals("state")) {
                     data.putExtra("stateName", mStateVillageName);

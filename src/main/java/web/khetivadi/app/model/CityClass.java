@@ -6,7 +6,7 @@ package web.khetivadi.app.model;
  */
 public class CityClass {
     /**
-     * Filled through setCountryName() and read back through getCityName(); both use this one field.
+     * Filled through setCityName() and read back through getCityName(); both use this one field.
      */
     String cityName="";
     /**
@@ -18,8 +18,8 @@ public class CityClass {
         return cityName;
     }
 
-    public void setCountryName(String countryName) {
-        this.cityName = countryName;
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public void setIsSelected(String isSelected) {

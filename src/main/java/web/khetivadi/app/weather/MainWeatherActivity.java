@@ -454,7 +454,7 @@ public class MainWeatherActivity extends Activity implements YahooWeatherInfoLis
 
                 CityClass cityClass = new CityClass();
                 if (!cityList.trim().equals("")) {
-                    cityClass.setCountryName(cityList.trim());
+                    cityClass.setCityName(cityList.trim());
                     // Every city starts unselected ("0").
                     cityClass.setIsSelected("0");
                     cityClassArrayList.add(cityClass);
