@@ -82,50 +82,50 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
         inflater = LayoutInflater.from(this.context);
         mConnectionDetector = new ConnectionDetector(context);
         this.recyclerViewNew = recyclerView;
-        function(recyclerViewNew);
+        addLoadMoreScrollListener(recyclerViewNew);
         tfShruti = Typeface.createFromAsset(context.getAssets(), "fonts/shruti.ttf");
     }
 
     @Override
     public MyPostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mypost_adapter_new, parent, false);
-        MyPostViewHolder sectionViewHolder = new MyPostViewHolder(view);
+        MyPostViewHolder holder = new MyPostViewHolder(view);
 
-        IMGS = new ImageView[]{sectionViewHolder.img_post_photo1, sectionViewHolder.img_post_photo2, sectionViewHolder.img_post_photo3, sectionViewHolder.img_post_photo4, sectionViewHolder.img_post_photo5};
-        TEXTVIEWS = new TextView[]{sectionViewHolder.tv_download_button_post_photo1, sectionViewHolder.tv_download_button_post_photo2, sectionViewHolder.tv_download_button_post_photo3, sectionViewHolder.tv_download_button_post_photo4, sectionViewHolder.tv_download_button_post_photo5};
-        RL_MAIN_IMAGEVIEWS = new RelativeLayout[]{sectionViewHolder.rl_post_photo1, sectionViewHolder.rl_post_photo2, sectionViewHolder.rl_post_photo3, sectionViewHolder.rl_post_photo4, sectionViewHolder.rl_post_photo5};
+        IMGS = new ImageView[]{holder.img_post_photo1, holder.img_post_photo2, holder.img_post_photo3, holder.img_post_photo4, holder.img_post_photo5};
+        TEXTVIEWS = new TextView[]{holder.tv_download_button_post_photo1, holder.tv_download_button_post_photo2, holder.tv_download_button_post_photo3, holder.tv_download_button_post_photo4, holder.tv_download_button_post_photo5};
+        RL_MAIN_IMAGEVIEWS = new RelativeLayout[]{holder.rl_post_photo1, holder.rl_post_photo2, holder.rl_post_photo3, holder.rl_post_photo4, holder.rl_post_photo5};
 
-        IMGS[0] = sectionViewHolder.img_post_photo1;
-        IMGS[1] = sectionViewHolder.img_post_photo2;
-        IMGS[2] = sectionViewHolder.img_post_photo3;
-        IMGS[3] = sectionViewHolder.img_post_photo4;
-        IMGS[4] = sectionViewHolder.img_post_photo5;
+        IMGS[0] = holder.img_post_photo1;
+        IMGS[1] = holder.img_post_photo2;
+        IMGS[2] = holder.img_post_photo3;
+        IMGS[3] = holder.img_post_photo4;
+        IMGS[4] = holder.img_post_photo5;
 
-        TEXTVIEWS[0] = sectionViewHolder.tv_download_button_post_photo1;
-        TEXTVIEWS[1] = sectionViewHolder.tv_download_button_post_photo2;
-        TEXTVIEWS[2] = sectionViewHolder.tv_download_button_post_photo3;
-        TEXTVIEWS[3] = sectionViewHolder.tv_download_button_post_photo4;
-        TEXTVIEWS[4] = sectionViewHolder.tv_download_button_post_photo5;
+        TEXTVIEWS[0] = holder.tv_download_button_post_photo1;
+        TEXTVIEWS[1] = holder.tv_download_button_post_photo2;
+        TEXTVIEWS[2] = holder.tv_download_button_post_photo3;
+        TEXTVIEWS[3] = holder.tv_download_button_post_photo4;
+        TEXTVIEWS[4] = holder.tv_download_button_post_photo5;
 
-        RL_MAIN_IMAGEVIEWS[0] = sectionViewHolder.rl_post_photo1;
-        RL_MAIN_IMAGEVIEWS[1] = sectionViewHolder.rl_post_photo2;
-        RL_MAIN_IMAGEVIEWS[2] = sectionViewHolder.rl_post_photo3;
-        RL_MAIN_IMAGEVIEWS[3] = sectionViewHolder.rl_post_photo4;
-        RL_MAIN_IMAGEVIEWS[4] = sectionViewHolder.rl_post_photo5;
+        RL_MAIN_IMAGEVIEWS[0] = holder.rl_post_photo1;
+        RL_MAIN_IMAGEVIEWS[1] = holder.rl_post_photo2;
+        RL_MAIN_IMAGEVIEWS[2] = holder.rl_post_photo3;
+        RL_MAIN_IMAGEVIEWS[3] = holder.rl_post_photo4;
+        RL_MAIN_IMAGEVIEWS[4] = holder.rl_post_photo5;
 
-        WebSettings webSettings = sectionViewHolder.myWebview.getSettings();
+        WebSettings webSettings = holder.myWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
         webSettings.setDomStorageEnabled(true);
-        sectionViewHolder.myWebview.setWebChromeClient(new WebChromeClient());
+        holder.myWebview.setWebChromeClient(new WebChromeClient());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         DisplayMetrics displayMetrics = Common.getDeviceScreenHeightWidth(context);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
-        return sectionViewHolder;
+        return holder;
     }
 
     @Override
@@ -205,13 +205,13 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                         TEXTVIEWS[i].setVisibility(View.GONE);
                         RL_MAIN_IMAGEVIEWS[i].setVisibility(View.VISIBLE);
                         IMGS[i].setVisibility(View.VISIBLE);
-                        setPicassoURI(String.valueOf(uri), IMGS[i]);
+                        setGlideURI(uri, IMGS[i]);
                         IMGS[i].setTag(position);
-                        final int finalI1 = i;
+                        final int imageIndex = i;
                         IMGS[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                displayPostPicDialog(view, context, String.valueOf(finalI1));
+                                displayPostPicDialog(view, context, String.valueOf(imageIndex));
                             }
                         });
                     }
@@ -221,10 +221,10 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                     mViewHolder.img_post_photo.setVisibility(View.VISIBLE);
                     mViewHolder.img_post_photo.setTag(position);
                     if (check_download.get(0).equals("0")) {
-                        setPicassoURL(mUploadedPhoto, mViewHolder.img_post_photo);
+                        setGlideURL(mUploadedPhoto, mViewHolder.img_post_photo);
                     } else {
                         mViewHolder.iv_play_button.setVisibility(View.GONE);
-                        setPicassoURI(String.valueOf(Uri.fromFile(new File(mUploadedPhoto))), mViewHolder.img_post_photo);
+                        setGlideURI(String.valueOf(Uri.fromFile(new File(mUploadedPhoto))), mViewHolder.img_post_photo);
                         mViewHolder.img_post_photo.setTag(position);
                         mViewHolder.img_post_photo.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -243,7 +243,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                 if (mConnectionDetector.isConnectingToInternet()) {
                     if (video_thumbnail != null && !video_thumbnail.equals("")) {
                         if (check_download.get(0).equals("0")) {
-                            setPicassoURL(video_thumbnail, mViewHolder.img_post_photo);
+                            setGlideURL(video_thumbnail, mViewHolder.img_post_photo);
                             mViewHolder.iv_play_button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -256,7 +256,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                         } else {
                             Uri uri = Uri.fromFile(new File(video_thumbnail));
                             final Uri videoUri = Uri.fromFile(new File(mUploadedPhoto));
-                            setPicassoURI(String.valueOf(uri), mViewHolder.img_post_photo);
+                            setGlideURI(String.valueOf(uri), mViewHolder.img_post_photo);
                             mViewHolder.iv_play_button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -276,7 +276,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                 } else {
                     if (video_thumbnail != null && !video_thumbnail.equals("")) {
                         if (check_download.get(0).equals("0")) {
-                            setPicassoURL(video_thumbnail, mViewHolder.img_post_photo);
+                            setGlideURL(video_thumbnail, mViewHolder.img_post_photo);
                             mViewHolder.iv_play_button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -286,7 +286,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                         } else {
                             Uri uri = Uri.fromFile(new File(video_thumbnail));
                             final Uri videoUri = Uri.fromFile(new File(mUploadedPhoto));
-                            setPicassoURI(String.valueOf(uri), mViewHolder.img_post_photo);
+                            setGlideURI(String.valueOf(uri), mViewHolder.img_post_photo);
                             mViewHolder.iv_play_button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -345,9 +345,9 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
                                 e.printStackTrace();
                             }
                             File extStore = Environment.getExternalStorageDirectory();
-                            File extStore1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                            File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-                            final File fileExternal = new File(extStore1.getAbsolutePath() + "/" + filePath);
+                            final File fileExternal = new File(downloadsDir.getAbsolutePath() + "/" + filePath);
                             final File fileExternalOut = new File(extStore.getAbsolutePath() + "/" + filePath);
                             Log.d("ExternalPath :", "" + fileExternal);
                             Log.d("ExternalPathOut :", "" + fileExternalOut);
@@ -401,8 +401,8 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
             Date past = formatter.parse(date);
             long now = System.currentTimeMillis();
-            CharSequence relavetime1 = DateUtils.getRelativeTimeSpanString(past.getTime(), now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
-            mViewHolder.tv_postTime.setText(relavetime1);
+            CharSequence relativeTimeStr = DateUtils.getRelativeTimeSpanString(past.getTime(), now, DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
+            mViewHolder.tv_postTime.setText(relativeTimeStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,8 +422,8 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
         });
 
         mViewHolder.tlv_visibility.setTag(position);
-        final int pos1 = Integer.parseInt(mViewHolder.tlv_visibility.getTag().toString());
-        if (homeClassesArrayList.get(pos1).getActive().equals("0")) {
+        final int taggedPosition = Integer.parseInt(mViewHolder.tlv_visibility.getTag().toString());
+        if (homeClassesArrayList.get(taggedPosition).getActive().equals("0")) {
             mViewHolder.tlv_visibility.setVisibility(View.VISIBLE);
             mViewHolder.tlv_visibility.setPrimaryText(R.string.not_approved);
         }else{
@@ -484,7 +484,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
         this.mOnLoadMoreListener = onLoadMoreListener;
     }
 
-    public void function(RecyclerView recyclerView) {
+    public void addLoadMoreScrollListener(RecyclerView recyclerView) {
         try {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -569,20 +569,19 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostViewHolder> {
         });
 
         if (strPhotoUrl != null && !strPhotoUrl.equals("")) {
-            String uri = strPhotoUrl;
-            setPicassoURI(String.valueOf(uri), img_profile_image);
+            setGlideURI(strPhotoUrl, img_profile_image);
         }
 
         dialog.show();
     }
 
-    public void setPicassoURI(String ImageUri, ImageView view) {
+    public void setGlideURI(String ImageUri, ImageView view) {
         Glide.with(context).load(ImageUri).apply(new RequestOptions()
                 .placeholder(R.mipmap.ic_launcher)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(view);
     }
 
-    public void setPicassoURL(String ImageUrl, ImageView view) {
+    public void setGlideURL(String ImageUrl, ImageView view) {
         Glide.with(context).load(ImageUrl).apply(new RequestOptions()
                 .placeholder(R.mipmap.ic_launcher)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)).into(view);

@@ -147,11 +147,11 @@ public class MyPostFragment extends Fragment implements CheckedListener {
 
     private void callMyPostAPI(int pageCount, String lastCreatedDate) {
         Common.ProgressDialogShow(activity, "\u0aae\u0ab9\u0ac7\u0ab0\u0aac\u0abe\u0aa8\u0ac0 \u0a95\u0ab0\u0ac0 \u0ab0\u0abe\u0ab9 \u0a9c\u0ac1\u0ab5\u0acb...");
-        Map<String, String> params1 = new HashMap<String, String>();
-        params1.put(ServiceApi.WEB_SERVICE_KEY.PAGE, String.valueOf(pageCount));
-        params1.put(ServiceApi.WEB_SERVICE_KEY.LASTDATETIME, lastCreatedDate);
-        params1.put("user_id", userId);
-        Common.callAPI(activity, "https://api.example/khetivadi/Api/getMyPost", params1, new Response.Listener<JSONObject>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(ServiceApi.WEB_SERVICE_KEY.PAGE, String.valueOf(pageCount));
+        params.put(ServiceApi.WEB_SERVICE_KEY.LASTDATETIME, lastCreatedDate);
+        params.put("user_id", userId);
+        Common.callAPI(activity, "https://api.example/khetivadi/Api/getMyPost", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responce) {
                 parseJsonMyPost(responce);
@@ -162,10 +162,10 @@ public class MyPostFragment extends Fragment implements CheckedListener {
     /** Deletes the posts (ids joined by commas) on the server, then from the database, and reloads the list. */
     private void callDeletePostAPI(final String postIds) {
         Common.ProgressDialogShow(activity, "\u0aae\u0ab9\u0ac7\u0ab0\u0aac\u0abe\u0aa8\u0ac0 \u0a95\u0ab0\u0ac0 \u0ab0\u0abe\u0ab9 \u0a9c\u0ac1\u0ab5\u0acb...");
-        Map<String, String> params1 = new HashMap<String, String>();
-        params1.put("user_id", userId);
-        params1.put(ServiceApi.WEB_SERVICE_KEY.POST_ID, postIds);
-        Common.callAPI(activity, "https://api.example/khetivadi/Api/deletepost", params1, new Response.Listener<JSONObject>() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("user_id", userId);
+        params.put(ServiceApi.WEB_SERVICE_KEY.POST_ID, postIds);
+        Common.callAPI(activity, "https://api.example/khetivadi/Api/deletepost", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responce) {
                 try {
@@ -290,31 +290,31 @@ public class MyPostFragment extends Fragment implements CheckedListener {
     private void getPostList(Cursor cursor) {
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                HomeClass cu = new HomeClass();
+                HomeClass item = new HomeClass();
                 String id = cursor.getString(cursor.getColumnIndex("Id"));
-                cu.setId(id);
-                cu.setPost_id(id);
-                cu.setUserId(cursor.getString(cursor.getColumnIndex("UserId")));
-                cu.setFname(cursor.getString(cursor.getColumnIndex("FName")));
-                cu.setLname(cursor.getString(cursor.getColumnIndex("LName")));
-                cu.setProfile_image(cursor.getString(cursor.getColumnIndex("ProfileImage")));
-                cu.setText(cursor.getString(cursor.getColumnIndex("Text")));
-                cu.setPostImage(cursor.getString(cursor.getColumnIndex("PostImage")));
-                cu.setType(cursor.getString(cursor.getColumnIndex("Type")));
-                cu.setVideoThumbail(cursor.getString(cursor.getColumnIndex("VideoThumbnail")));
-                cu.setActive(cursor.getString(cursor.getColumnIndex("Active")));
-                cu.setCreated_at(cursor.getString(cursor.getColumnIndex("createdAt")));
-                cu.setUpdated_at(cursor.getString(cursor.getColumnIndex("updatedAt")));
-                cu.setCheck("0");
+                item.setId(id);
+                item.setPost_id(id);
+                item.setUserId(cursor.getString(cursor.getColumnIndex("UserId")));
+                item.setFname(cursor.getString(cursor.getColumnIndex("FName")));
+                item.setLname(cursor.getString(cursor.getColumnIndex("LName")));
+                item.setProfile_image(cursor.getString(cursor.getColumnIndex("ProfileImage")));
+                item.setText(cursor.getString(cursor.getColumnIndex("Text")));
+                item.setPostImage(cursor.getString(cursor.getColumnIndex("PostImage")));
+                item.setType(cursor.getString(cursor.getColumnIndex("Type")));
+                item.setVideoThumbail(cursor.getString(cursor.getColumnIndex("VideoThumbnail")));
+                item.setActive(cursor.getString(cursor.getColumnIndex("Active")));
+                item.setCreated_at(cursor.getString(cursor.getColumnIndex("createdAt")));
+                item.setUpdated_at(cursor.getString(cursor.getColumnIndex("updatedAt")));
+                item.setCheck("0");
                 List<String> checkDownload = Arrays.asList(cursor.getString(cursor.getColumnIndex("setCheckDownload")).split(","));
-                cu.setCheckDownload(new ArrayList<>(checkDownload));
-                if (cu.getType().equals("1") && cu.getPostImage().equals("")) {
+                item.setCheckDownload(new ArrayList<>(checkDownload));
+                if (item.getType().equals("1") && item.getPostImage().equals("")) {
                     for (HomeClass images : DBConstant.dbHelper.getMultipleimage(id)) {
-                        cu.setMultiple_image(images.getMultiple_image());
-                        cu.setMultiple_filesize(images.getMultiple_filesize());
+                        item.setMultiple_image(images.getMultiple_image());
+                        item.setMultiple_filesize(images.getMultiple_filesize());
                     }
                 }
-                myPostArrayList.add(cu);
+                myPostArrayList.add(item);
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
