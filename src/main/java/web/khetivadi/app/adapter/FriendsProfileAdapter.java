@@ -115,15 +115,15 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
     private int visibleThreshold = 1;
     private OnLoadMoreListener mOnLoadMoreListener;
 
-    public FriendsProfileAdapter(RecyclerView recyclerView, Context context, ArrayList<HomeClass> homeClassesArrayList, PostListHost friendsProfileActivity) {
+    public FriendsProfileAdapter(RecyclerView recyclerView, Context context, ArrayList<HomeClass> homeClassesArrayList, PostListHost host) {
         this.context = context;
         this.activity = (Activity) context;
-        this.host = friendsProfileActivity;
+        this.host = host;
         this.homeClassesArrayList = homeClassesArrayList;
         inflater = LayoutInflater.from(this.context);
         mConnectionDetector = new ConnectionDetector(context);
         this.recyclerViewNew = recyclerView;
-        function(recyclerViewNew);
+        addLoadMoreScrollListener(recyclerViewNew);
         // The Play Store link for this package is appended to most shared messages.
         strPlayStoreUrl = "http://play.google.com/store/apps/details?id=" + context.getPackageName();
 
@@ -160,43 +160,43 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
     @Override
     public FriendsProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        FriendsProfileViewHolder sectionViewHolder = newViewHolder(parent);
+        FriendsProfileViewHolder holder = newViewHolder(parent);
 
-        IMGS = new ImageView[]{sectionViewHolder.img_post_photo1, sectionViewHolder.img_post_photo2, sectionViewHolder.img_post_photo3, sectionViewHolder.img_post_photo4, sectionViewHolder.img_post_photo5};
-        TEXTVIEWS = new TextView[]{sectionViewHolder.tv_download_button_post_photo1, sectionViewHolder.tv_download_button_post_photo2, sectionViewHolder.tv_download_button_post_photo3, sectionViewHolder.tv_download_button_post_photo4, sectionViewHolder.tv_download_button_post_photo5};
-        RL_MAIN_IMAGEVIEWS = new RelativeLayout[]{sectionViewHolder.rl_post_photo1, sectionViewHolder.rl_post_photo2, sectionViewHolder.rl_post_photo3, sectionViewHolder.rl_post_photo4, sectionViewHolder.rl_post_photo5};
-        IMGS[0] = sectionViewHolder.img_post_photo1;
-        IMGS[1] = sectionViewHolder.img_post_photo2;
-        IMGS[2] = sectionViewHolder.img_post_photo3;
-        IMGS[3] = sectionViewHolder.img_post_photo4;
-        IMGS[4] = sectionViewHolder.img_post_photo5;
-        TEXTVIEWS[0] = sectionViewHolder.tv_download_button_post_photo1;
-        TEXTVIEWS[1] = sectionViewHolder.tv_download_button_post_photo2;
-        TEXTVIEWS[2] = sectionViewHolder.tv_download_button_post_photo3;
-        TEXTVIEWS[3] = sectionViewHolder.tv_download_button_post_photo4;
-        TEXTVIEWS[4] = sectionViewHolder.tv_download_button_post_photo5;
-        RL_MAIN_IMAGEVIEWS[0] = sectionViewHolder.rl_post_photo1;
-        RL_MAIN_IMAGEVIEWS[1] = sectionViewHolder.rl_post_photo2;
-        RL_MAIN_IMAGEVIEWS[2] = sectionViewHolder.rl_post_photo3;
-        RL_MAIN_IMAGEVIEWS[3] = sectionViewHolder.rl_post_photo4;
-        RL_MAIN_IMAGEVIEWS[4] = sectionViewHolder.rl_post_photo5;
+        IMGS = new ImageView[]{holder.img_post_photo1, holder.img_post_photo2, holder.img_post_photo3, holder.img_post_photo4, holder.img_post_photo5};
+        TEXTVIEWS = new TextView[]{holder.tv_download_button_post_photo1, holder.tv_download_button_post_photo2, holder.tv_download_button_post_photo3, holder.tv_download_button_post_photo4, holder.tv_download_button_post_photo5};
+        RL_MAIN_IMAGEVIEWS = new RelativeLayout[]{holder.rl_post_photo1, holder.rl_post_photo2, holder.rl_post_photo3, holder.rl_post_photo4, holder.rl_post_photo5};
+        IMGS[0] = holder.img_post_photo1;
+        IMGS[1] = holder.img_post_photo2;
+        IMGS[2] = holder.img_post_photo3;
+        IMGS[3] = holder.img_post_photo4;
+        IMGS[4] = holder.img_post_photo5;
+        TEXTVIEWS[0] = holder.tv_download_button_post_photo1;
+        TEXTVIEWS[1] = holder.tv_download_button_post_photo2;
+        TEXTVIEWS[2] = holder.tv_download_button_post_photo3;
+        TEXTVIEWS[3] = holder.tv_download_button_post_photo4;
+        TEXTVIEWS[4] = holder.tv_download_button_post_photo5;
+        RL_MAIN_IMAGEVIEWS[0] = holder.rl_post_photo1;
+        RL_MAIN_IMAGEVIEWS[1] = holder.rl_post_photo2;
+        RL_MAIN_IMAGEVIEWS[2] = holder.rl_post_photo3;
+        RL_MAIN_IMAGEVIEWS[3] = holder.rl_post_photo4;
+        RL_MAIN_IMAGEVIEWS[4] = holder.rl_post_photo5;
 
-        WebSettings settings = sectionViewHolder.myWebview.getSettings();
+        WebSettings settings = holder.myWebview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(false);
         settings.setSupportZoom(false);
         settings.setDomStorageEnabled(true);
-        sectionViewHolder.myWebview.setWebChromeClient(new WebChromeClient());
+        holder.myWebview.setWebChromeClient(new WebChromeClient());
 
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        sectionViewHolder.ivComment.setColorFilter(context.getResources().getColor(R.color.app_color));
+        holder.ivComment.setColorFilter(context.getResources().getColor(R.color.app_color));
 
         DisplayMetrics displayMetrics = Common.getDeviceScreenHeightWidth(context);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
-        return sectionViewHolder;
+        return holder;
     }
 
     @Override
@@ -318,7 +318,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                             setPicassoURLBlur(multiple_imageNew.get(i).toString(), IMGS[i], "blurImage");
 
                             IMGS[i].setTag(position);
-                            final int finalI = i;
+                            final int imageIndex = i;
                             IMGS[i].setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -326,8 +326,8 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                         // The activity is told the position and image index before
                                         // the download starts, so it can record the pending
                                         // download.
-                                        host.setCheckDownloadPosition(position, "1", finalI);
-                                        new DownloadFile(postId, UserId, fname, lname, profile_image, mTitle, mUploadedPhoto, dataType, video_thumbnail, active, created_at, updatedAt, commenter_fName, commenter_lName, commenter_Profile_image, CommentText, comment_id, comment_count, comment_updated_date, categoryId, fileSize, position, mViewHolder, multiple_image).execute(String.valueOf(finalI), video_thumbnail);
+                                        host.setCheckDownloadPosition(position, "1", imageIndex);
+                                        new DownloadFile(postId, UserId, fname, lname, profile_image, mTitle, mUploadedPhoto, dataType, video_thumbnail, active, created_at, updatedAt, commenter_fName, commenter_lName, commenter_Profile_image, CommentText, comment_id, comment_count, comment_updated_date, categoryId, fileSize, position, mViewHolder, multiple_image).execute(String.valueOf(imageIndex), video_thumbnail);
                                     } else {
                                         Common.displayCustomToast(activity, context.getResources().getString(R.string.please_check_internet), "short");
                                     }
@@ -345,13 +345,13 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                             IMGS[i].setVisibility(View.VISIBLE);
                             setPicassoURI(String.valueOf(uri), IMGS[i]);
                             IMGS[i].setTag(position);
-                            final int finalI1 = i;
+                            final int imageIndex = i;
                             IMGS[i].setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // The image index is passed as a string. displayPostPicDialog
                                     // treats "" as the single post image.
-                                    displayPostPicDialog(v, context, String.valueOf(finalI1));
+                                    displayPostPicDialog(v, context, String.valueOf(imageIndex));
                                 }
                             });
                         }
@@ -545,8 +545,8 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                                 fileExternalOut = new File(Common.getAppDirImage() + "/" + filePath);
                             } else {
                                 File extStore = Environment.getExternalStorageDirectory();
-                                File extStore1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                                fileExternal = new File(extStore1.getAbsolutePath() + "/" + filePath);
+                                File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                                fileExternal = new File(downloadsDir.getAbsolutePath() + "/" + filePath);
                                 fileExternalOut = new File(extStore.getAbsolutePath() + "/" + filePath);
                             }
 
@@ -775,7 +775,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
 
                 // Allowing all operations on this thread lets the share read and write its image
                 // files synchronously inside this click handler.
-                if (Build.VERSION.SDK_INT > 9) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
@@ -1034,7 +1034,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                     final String mtext_title = homeClassesArrayList.get(pos).getText();
                     ArrayList<String> multipleImg = homeClassesArrayList.get(pos).getMultiple_imageForSharing();
 
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }
@@ -1314,7 +1314,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
 
                 final Intent shareIntent = new Intent();
 
-                if (Build.VERSION.SDK_INT > 9) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
@@ -1566,7 +1566,7 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
      * Attaches the load-more scroll listener. This requires the RecyclerView to use a
      * LinearLayoutManager; any exception is swallowed and no listener is added.
      */
-    public void function(RecyclerView mRecycler) {
+    public void addLoadMoreScrollListener(RecyclerView mRecycler) {
         try {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) mRecycler.getLayoutManager();
             mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1621,11 +1621,9 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
      * null.
      */
     private Bitmap getBitmapFromUri(String photoPath) {
-        Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        bitmap = BitmapFactory.decodeFile(photoPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(photoPath, options);
     }
 
     /**
@@ -1746,8 +1744,8 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                     urlString = homeClassesArrayList.get(position).getMultiple_image().get(Integer.parseInt(aurl[0]));
                     url = new URL(homeClassesArrayList.get(position).getMultiple_image().get(Integer.parseInt(aurl[0])));
                 } else {
-                    urlString = String.valueOf(aurl[0]);
-                    url = new URL(String.valueOf(aurl[0]));
+                    urlString = aurl[0];
+                    url = new URL(aurl[0]);
                 }
 
                 HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
@@ -1779,8 +1777,8 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
                 // thumbnail download, which is how image posts are started.
                 if (!aurl[1].equals("")) {
 
-                    urlVideoThumb = String.valueOf(aurl[1]);
-                    URL VideoThumb = new URL(String.valueOf(aurl[1]));
+                    urlVideoThumb = aurl[1];
+                    URL VideoThumb = new URL(aurl[1]);
                     String fileNameVideo = urlVideoThumb.substring(urlVideoThumb.lastIndexOf('/') + 1);
                     File videoFilePath = new File(Common.getAppDirImage() + "/" + fileNameVideo);
                     int lenghtOfFileVideo = conexion.getContentLength();
@@ -2047,11 +2045,11 @@ public class FriendsProfileAdapter extends RecyclerView.Adapter<FriendsProfileVi
         listView.setAdapter(contactArrayAdapter);
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
