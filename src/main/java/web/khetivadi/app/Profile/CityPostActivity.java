@@ -90,7 +90,7 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
     private PreCachingLayoutManager linearLayoutManager;
     private ArrayList<String> multiple_image = new ArrayList<>();
     private ArrayList<String> multiple_image_new = new ArrayList<>();
-    private ArrayList<String> multiple_filepath = new ArrayList<>();
+    private ArrayList<String> multiple_filesize = new ArrayList<>();
     TextView textViewComment, tv_be_first_to_comment, txt_comment_time, tv_commenterName, txt_Lastcomment;
     LinearLayout ll_last_comment,ll_no_comment;
     CircleImageView iv_commenter_profile_image;
@@ -399,7 +399,7 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                         JSONArray responseArray = jsonObject.getJSONArray(Constant.JSON_KEY.RESPONSE);
                         for (int i = 0; i < responseArray.length(); i++) {
                             multiple_image = new ArrayList<>();
-                            multiple_filepath = new ArrayList<>();
+                            multiple_filesize = new ArrayList<>();
                             JSONObject response = responseArray.getJSONObject(i);
                             String Id = response.getString(Constant.JSON_KEY.ID);
                             String userId = response.getString(Constant.JSON_KEY.USER_ID);
@@ -441,11 +441,11 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                                 JSONArray post_image_array = response.getJSONArray(Constant.JSON_KEY.ARR_POST_IMAGE);
                                 int numberOfItemsInResp = post_image_array.length();
                                 for (int j = 0; j < numberOfItemsInResp; j++) {
-                                    JSONObject jsonObject1 = post_image_array.getJSONObject(j);
-                                    String imagePath = jsonObject1.getString(Constant.JSON_KEY.IMAGEPATH);
-                                    String fileSize = jsonObject1.getString(Constant.JSON_KEY.FILEPATH);
+                                    JSONObject imageObject = post_image_array.getJSONObject(j);
+                                    String imagePath = imageObject.getString(Constant.JSON_KEY.IMAGEPATH);
+                                    String fileSize = imageObject.getString(Constant.JSON_KEY.FILEPATH);
                                     multiple_image.add(imagePath);
-                                    multiple_filepath.add(fileSize);
+                                    multiple_filesize.add(fileSize);
                                 }
                             }
 
@@ -474,7 +474,7 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                             homeClass.setPhotoVideoFileUrl(post_image);
                             homeClass.setPost_id(Id);
                             homeClass.setMultiple_image(multiple_image);
-                            homeClass.setMultiple_filesize(multiple_filepath);
+                            homeClass.setMultiple_filesize(multiple_filesize);
                             homeClass.setMultiple_imageForSharing(multiple_image);
                             homeClass.setCity_id(city_id);
                             homeClass.setVillage_id(village_id);
@@ -492,57 +492,57 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
 
                             if (video_thumbnail.equals("")) {
                                 if (!post_image.equals("")) {
-                                    ArrayList<String> temp = new ArrayList<>();
+                                    ArrayList<String> checkDownload = new ArrayList<>();
                                     String fileNameImage = post_image.substring(post_image.lastIndexOf('/') + 1);
                                     final File imageFilePath = new File(Common.getAppDirImage() + "/" + fileNameImage);
                                     if (fileNameImage != null && !fileNameImage.equals("") && imageFilePath.exists()) {
                                         homeClass.setPostImage(imageFilePath.getAbsolutePath());
-                                        temp.add("1");
-                                        homeClass.setCheckDownload(temp);
+                                        checkDownload.add("1");
+                                        homeClass.setCheckDownload(checkDownload);
                                     } else {
-                                        temp.add("0");
-                                        homeClass.setCheckDownload(temp);
+                                        checkDownload.add("0");
+                                        homeClass.setCheckDownload(checkDownload);
                                     }
                                 } else {
                                     if (multiple_image.size() > 0) {
                                         multiple_image_new = new ArrayList<>();
-                                        ArrayList<String> temps = new ArrayList<>();
+                                        ArrayList<String> checkDownload = new ArrayList<>();
                                         for (int j = 0; j < multiple_image.size(); j++) {
                                             String fileNameImage = multiple_image.get(j).substring(multiple_image.get(j).lastIndexOf('/') + 1);
                                             final File imageFilePath = new File(Common.getAppDirImage() + "/" + fileNameImage);
                                             if (fileNameImage != null && !fileNameImage.equals("") && imageFilePath.exists()) {
                                                 multiple_image_new.add(imageFilePath.getAbsolutePath());
-                                                temps.add("1");
+                                                checkDownload.add("1");
                                             } else {
-                                                temps.add("0");
+                                                checkDownload.add("0");
                                                 multiple_image_new.add(multiple_image.get(j));
                                             }
                                         }
-                                        homeClass.setCheckDownload(temps);
+                                        homeClass.setCheckDownload(checkDownload);
                                         homeClass.setMultiple_image(multiple_image_new);
                                     }
                                 }
                             } else {
-                                ArrayList<String> temp = new ArrayList<>();
+                                ArrayList<String> checkDownload = new ArrayList<>();
                                 String fileNameVideo = post_image.substring(post_image.lastIndexOf('/') + 1);
                                 final File videoFilePath = new File(Common.getAppDirImage() + "/" + fileNameVideo);
                                 if (fileNameVideo != null && !fileNameVideo.equals("") && videoFilePath.exists()) {
                                     homeClass.setPostImage(videoFilePath.getAbsolutePath());
-                                    temp.add("1");
-                                    homeClass.setCheckDownload(temp);
+                                    checkDownload.add("1");
+                                    homeClass.setCheckDownload(checkDownload);
                                 } else {
-                                    temp.add("0");
-                                    homeClass.setCheckDownload(temp);
+                                    checkDownload.add("0");
+                                    homeClass.setCheckDownload(checkDownload);
                                 }
                                 String fileNameVideoThumb = video_thumbnail.substring(video_thumbnail.lastIndexOf('/') + 1);
                                 final File videoThumbFilePath = new File(Common.getAppDirImage() + "/" + fileNameVideoThumb);
                                 if (fileNameVideoThumb != null && !fileNameVideoThumb.equals("") && videoThumbFilePath.exists()) {
                                     homeClass.setVideoThumbail(videoThumbFilePath.getAbsolutePath());
-                                    temp.add("1");
-                                    homeClass.setCheckDownload(temp);
+                                    checkDownload.add("1");
+                                    homeClass.setCheckDownload(checkDownload);
                                 } else {
-                                    temp.add("0");
-                                    homeClass.setCheckDownload(temp);
+                                    checkDownload.add("0");
+                                    homeClass.setCheckDownload(checkDownload);
                                 }
 
                             }
@@ -616,9 +616,9 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
 
     @Override
     public void setCheckDownloadPositionCityPost(int position, String status, int imagePos) {
-        ArrayList<String> temp = cityPostArrayList.get(position).getCheckDownload();
-        temp.set(imagePos, "1");
-        cityPostArrayList.get(position).setCheckDownload(temp);
+        ArrayList<String> checkDownload = cityPostArrayList.get(position).getCheckDownload();
+        checkDownload.set(imagePos, "1");
+        cityPostArrayList.get(position).setCheckDownload(checkDownload);
     }
 
     /**
@@ -639,15 +639,15 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
         }
     }
 
-    public void getCityPostList(Cursor cursor_homePostList) {
+    public void getCityPostList(Cursor postCursor) {
         HomeClass homePostItem;
-        CityPostActivity.cursor = cursor_homePostList;
+        CityPostActivity.cursor = postCursor;
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     cityPostArrayList = new ArrayList<>();
                     do {
-                        ArrayList<String> temp = new ArrayList<>();
+                        ArrayList<String> checkDownload = new ArrayList<>();
                         MultipleImageArrayList = new ArrayList<>();
                         homePostItem = new HomeClass();
                         String id = cursor.getString(cursor.getColumnIndex("Id"));
@@ -705,18 +705,18 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                                 }
                                 List<String> items = Arrays.asList(checkdownloadFlag.split(","));
                                 for (int k = 0; k < items.size(); k++) {
-                                    temp.add(items.get(k));
+                                    checkDownload.add(items.get(k));
                                 }
-                                homePostItem.setCheckDownload(temp);
+                                homePostItem.setCheckDownload(checkDownload);
 
                             } else {
-                                temp.add(checkdownloadFlag);
-                                homePostItem.setCheckDownload(temp);
+                                checkDownload.add(checkdownloadFlag);
+                                homePostItem.setCheckDownload(checkDownload);
 
                             }
                         } else {
-                            temp.add(checkdownloadFlag);
-                            homePostItem.setCheckDownload(temp);
+                            checkDownload.add(checkdownloadFlag);
+                            homePostItem.setCheckDownload(checkDownload);
 
                         }
                         if (active.equals("1")) {
@@ -793,8 +793,8 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
         @Override
         protected String doInBackground(String... aurl) {
             try {
-                String urlString = String.valueOf(aurl[0]);
-                URL url = new URL(String.valueOf(aurl[0]));
+                String urlString = aurl[0];
+                URL url = new URL(aurl[0]);
                 HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
                 conexion.setRequestProperty("Accept-Encoding", "identity");
                 conexion.getContentLength();
@@ -811,8 +811,8 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                     output.write(data, 0, count);
                 }
                 if (!aurl[1].equals("")) {
-                    String urlStringThumb = String.valueOf(aurl[1]);
-                    URL VideoThumb = new URL(String.valueOf(aurl[1]));
+                    String urlStringThumb = aurl[1];
+                    URL VideoThumb = new URL(aurl[1]);
                     String fileNameVideo = urlStringThumb.substring(urlStringThumb.lastIndexOf('/') + 1);
                     File videoFilePath = new File(Common.getAppDirImage() + "/" + fileNameVideo);
                     conexion.getContentLength();
@@ -831,8 +831,7 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                 output.flush();
                 output.close();
                 input.close();
-                InputStream is = conexion.getInputStream();
-                is.close();
+                conexion.getInputStream().close();
                 if (imageFilePath.exists()) {
                     Log.e("File Exist:- ", "File Exist");
                 }
@@ -875,9 +874,9 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                         cityPostArrayList.get(position).setVideoThumbail(videoThumbFilePath.getAbsolutePath());
                     }
                 }
-                ArrayList<String> temp = new ArrayList<>();
-                temp.add("1");
-                cityPostArrayList.get(position).setCheckDownload(temp);
+                ArrayList<String> checkDownload = new ArrayList<>();
+                checkDownload.add("1");
+                cityPostArrayList.get(position).setCheckDownload(checkDownload);
                 cityPostAdapter.notifyDataSetChanged();
                 cityPostAdapter.notifyItemChanged(position);
                 DBConstant.dbHelper.insertPost(DBConstant.sqliteDatabase, Integer.parseInt(cityPostArrayList.get(position).getId()), cityPostArrayList.get(position));
@@ -924,8 +923,7 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                     output.flush();
                     output.close();
                     input.close();
-                    InputStream is = conexion.getInputStream();
-                    is.close();
+                    conexion.getInputStream().close();
                     if (imageFilePath.exists()) {
                         Log.e("File Exist:- ", "File Exist");
                         result.add(String.valueOf(imageFilePath));
@@ -951,7 +949,7 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
         protected void onPostExecute(ArrayList<String> result) {
             if (cityPostArrayList != null && cityPostArrayList.size() > position) {
                 Log.e("File Downloaded:- ", "File Downloaded");
-                ArrayList<String> temp = new ArrayList<>();
+                ArrayList<String> checkDownload = new ArrayList<>();
                 if (result.size() > 0) {
 
                     multiple_image_new = new ArrayList<>();
@@ -960,15 +958,15 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                         final File imageFilePath = new File(Common.getAppDirImage() + "/" + fileNameImage);
                         if (fileNameImage != null && !fileNameImage.equals("") && imageFilePath.exists()) {
                             multiple_image_new.add(imageFilePath.getAbsolutePath());
-                            temp.add("1");
+                            checkDownload.add("1");
                         } else {
                             multiple_image_new.add(result.get(j));
-                            temp.add("0");
+                            checkDownload.add("0");
                         }
                     }
                     cityPostArrayList.get(position).setMultiple_image(multiple_image_new);
                 }
-                cityPostArrayList.get(position).setCheckDownload(temp);
+                cityPostArrayList.get(position).setCheckDownload(checkDownload);
                 cityPostAdapter.notifyDataSetChanged();
                 cityPostAdapter.notifyItemChanged(position);
                 DBConstant.dbHelper.updateMultipleImage(DBConstant.sqliteDatabase, cityPostArrayList.get(position));
@@ -993,8 +991,8 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
         @Override
         protected String doInBackground(String... aurl) {
             try {
-                String urlString = String.valueOf(aurl[0]);
-                URL url = new URL(String.valueOf(aurl[0]));
+                String urlString = aurl[0];
+                URL url = new URL(aurl[0]);
                 HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
                 conexion.setRequestProperty("Accept-Encoding", "identity");
                 conexion.getContentLength();
@@ -1013,8 +1011,7 @@ public class CityPostActivity extends Activity implements PostListHost, View.OnC
                 output.flush();
                 output.close();
                 input.close();
-                InputStream is = conexion.getInputStream();
-                is.close();
+                conexion.getInputStream().close();
                 if (imageFilePath.exists()) {
                     Log.e("File Exist:- ", "File Exist");
                 }

@@ -94,7 +94,7 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
     FriendsProfileAdapter friendsProfileAdapter;
     public static Cursor cursor;
     ProgressBar pbDownload;
-    private ArrayList<String> multiple_image = new ArrayList<>(), multiple_image_new = new ArrayList<>(), multiple_filepath = new ArrayList<>();
+    private ArrayList<String> multiple_image = new ArrayList<>(), multiple_image_new = new ArrayList<>(), multiple_filesize = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -362,20 +362,20 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
      */
     private void callGetPostAPI(int pageCount, final String lastCreatedDate, final String friendsId) {
         Common.ProgressDialogShow(context, "\u0aae\u0ab9\u0ac7\u0ab0\u0aac\u0abe\u0aa8\u0ac0 \u0a95\u0ab0\u0ac0 \u0ab0\u0abe\u0ab9 \u0a9c\u0ac1\u0ab5\u0acb...");
-        Map<String, String> params1 = new HashMap<String, String>();
-        params1.put(ServiceApi.WEB_SERVICE_KEY.PAGE, String.valueOf(pageCount));
-        params1.put(ServiceApi.WEB_SERVICE_KEY.LASTDATETIME, lastCreatedDate);
-        params1.put("user_id", friendsId);
-        String str = "";
-        SortedSet<String> keys = new TreeSet<>(params1.keySet());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(ServiceApi.WEB_SERVICE_KEY.PAGE, String.valueOf(pageCount));
+        params.put(ServiceApi.WEB_SERVICE_KEY.LASTDATETIME, lastCreatedDate);
+        params.put("user_id", friendsId);
+        String strValue = "";
+        SortedSet<String> keys = new TreeSet<>(params.keySet());
         for (String key : keys) {
-            String value = params1.get(key);
-            str = str + value + "|";
+            String value = params.get(key);
+            strValue = strValue + value + "|";
         }
-        str = Common.hashKey(str);
-        params1.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
-        params1.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, str);
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest("https://api.example/khetivadi/Api/getUserPost", new JSONObject(params1), new Response.Listener<JSONObject>() {
+        strValue = Common.hashKey(strValue);
+        params.put(ServiceApi.WEB_SERVICE_KEY.API_KEY, Constant.API_KEY);
+        params.put(ServiceApi.WEB_SERVICE_KEY.API_TOKEN, strValue);
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest("https://api.example/khetivadi/Api/getUserPost", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responce) {
                 try {
@@ -426,7 +426,7 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
                         JSONArray Jarray = responce.getJSONArray(Constant.JSON_KEY.RESPONSE);
                         for (int i = 0; i < Jarray.length(); i++) {
                             multiple_image = new ArrayList<>();
-                            multiple_filepath = new ArrayList<>();
+                            multiple_filesize = new ArrayList<>();
                             JSONObject object = Jarray.getJSONObject(i);
                             String Id = object.getString(Constant.JSON_KEY.ID);
                             String userId = object.getString(Constant.JSON_KEY.USER_ID);
@@ -465,14 +465,14 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
                             String com_city_name = object.getString(Constant.JSON_KEY.COM_CITY_NAME);
                             String com_village_name = object.getString(Constant.JSON_KEY.COM_VILLAGE_NAME);
                             if (object.getJSONArray(Constant.JSON_KEY.ARR_POST_IMAGE) != null && object.getJSONArray(Constant.JSON_KEY.ARR_POST_IMAGE).length() > 0) {
-                                JSONArray jsonArrayCat = object.getJSONArray(Constant.JSON_KEY.ARR_POST_IMAGE);
-                                int numberOfItemsInResp = jsonArrayCat.length();
+                                JSONArray jsonArrayImages = object.getJSONArray(Constant.JSON_KEY.ARR_POST_IMAGE);
+                                int numberOfItemsInResp = jsonArrayImages.length();
                                 for (int j = 0; j < numberOfItemsInResp; j++) {
-                                    JSONObject jsonObject = jsonArrayCat.getJSONObject(j);
+                                    JSONObject jsonObject = jsonArrayImages.getJSONObject(j);
                                     String imagePath = jsonObject.getString(Constant.JSON_KEY.IMAGEPATH);
                                     String fileSize = jsonObject.getString(Constant.JSON_KEY.FILEPATH);
                                     multiple_image.add(imagePath);
-                                    multiple_filepath.add(fileSize);
+                                    multiple_filesize.add(fileSize);
                                 }
                             }
                             HomeClass item = new HomeClass();
@@ -500,7 +500,7 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
                             item.setPhotoVideoFileUrl(post_image);
                             item.setPost_id(Id);
                             item.setMultiple_image(multiple_image);
-                            item.setMultiple_filesize(multiple_filepath);
+                            item.setMultiple_filesize(multiple_filesize);
                             item.setMultiple_imageForSharing(multiple_image);
                             item.setCity_id(city_id);
                             item.setVillage_id(village_id);
@@ -729,8 +729,8 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
         h.sendMessageDelayed(new Message(), 1500);
     }
 
-    public void getPostList(Cursor cursor1) {
-        cursor = cursor1;
+    public void getPostList(Cursor postCursor) {
+        cursor = postCursor;
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -767,52 +767,52 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
                         String city_name = cursor.getString(cursor.getColumnIndex("setCityName"));
                         String village_name = cursor.getString(cursor.getColumnIndex("setVillageName"));
 
-                        HomeClass cu = new HomeClass();
-                        cu.setId(id);
-                        cu.setUserId(userId);
-                        cu.setFname(fname);
-                        cu.setLname(lname);
-                        cu.setProfile_image(profile_image);
-                        cu.setText(text);
-                        cu.setPostImage(post_image);
-                        cu.setType(type);
-                        cu.setVideoThumbail(video_thumbnail);
-                        cu.setActive(active);
-                        cu.setCreated_at(createdAt);
-                        cu.setUpdated_at(updatedAt);
-                        cu.setCommenter_fname(com_fName);
-                        cu.setCommenter_lname(com_lName);
-                        cu.setCommenter_profile_image(com_image);
-                        cu.setComment(comment);
-                        cu.setCom_id(com_id);
-                        cu.setCom_count(com_count);
-                        cu.setComment_updated_date(com_update_date);
-                        cu.setFileSize(fileSize);
-                        cu.setCheck("false");
-                        cu.setPhotoVideoFileUrl(photoVideoFileUrl);
-                        cu.setCity_id(city_id);
-                        cu.setVillage_id(village_id);
-                        cu.setCity_name(city_name);
-                        cu.setVillage_name(village_name);
+                        HomeClass item = new HomeClass();
+                        item.setId(id);
+                        item.setUserId(userId);
+                        item.setFname(fname);
+                        item.setLname(lname);
+                        item.setProfile_image(profile_image);
+                        item.setText(text);
+                        item.setPostImage(post_image);
+                        item.setType(type);
+                        item.setVideoThumbail(video_thumbnail);
+                        item.setActive(active);
+                        item.setCreated_at(createdAt);
+                        item.setUpdated_at(updatedAt);
+                        item.setCommenter_fname(com_fName);
+                        item.setCommenter_lname(com_lName);
+                        item.setCommenter_profile_image(com_image);
+                        item.setComment(comment);
+                        item.setCom_id(com_id);
+                        item.setCom_count(com_count);
+                        item.setComment_updated_date(com_update_date);
+                        item.setFileSize(fileSize);
+                        item.setCheck("false");
+                        item.setPhotoVideoFileUrl(photoVideoFileUrl);
+                        item.setCity_id(city_id);
+                        item.setVillage_id(village_id);
+                        item.setCity_name(city_name);
+                        item.setVillage_name(village_name);
                         if (type.equals("1") && post_image.equals("")) {
                             MultipleImageArrayList = DBConstant.dbHelper.getMultipleimage(id);
                             for (int i = 0; i < MultipleImageArrayList.size(); i++) {
-                                cu.setMultiple_image(MultipleImageArrayList.get(i).getMultiple_image());
-                                cu.setMultiple_filesize(MultipleImageArrayList.get(i).getMultiple_filesize());
-                                cu.setMultiple_imageForSharing(MultipleImageArrayList.get(i).getMultiple_imageForSharing());
+                                item.setMultiple_image(MultipleImageArrayList.get(i).getMultiple_image());
+                                item.setMultiple_filesize(MultipleImageArrayList.get(i).getMultiple_filesize());
+                                item.setMultiple_imageForSharing(MultipleImageArrayList.get(i).getMultiple_imageForSharing());
                             }
                             List<String> myList = Arrays.asList(checkdownloadFlag.split(","));
                             for (int j = 0; j < myList.size(); j++) {
                                 checkDownload.add(myList.get(j));
                             }
-                            cu.setCheckDownload(checkDownload);
+                            item.setCheckDownload(checkDownload);
 
                         } else {
                             checkDownload.add(checkdownloadFlag);
-                            cu.setCheckDownload(checkDownload);
+                            item.setCheckDownload(checkDownload);
                         }
                         if (active.equals("1")) {
-                            friednsInfoArrayList.add(cu);
+                            friednsInfoArrayList.add(item);
                         } else {
                             Common.displayCustomToast(activity, getResources().getString(R.string.post_will_show_after_approved_by_admin), "long");
                         }
@@ -1018,8 +1018,8 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
         @Override
         protected String doInBackground(String... sUrl) {
             try {
-                String urlString = String.valueOf(sUrl[0]);
-                URL url = new URL(String.valueOf(sUrl[0]));
+                String urlString = sUrl[0];
+                URL url = new URL(sUrl[0]);
                 HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
                 conexion.setRequestProperty("Accept-Encoding", "identity");
                 int fileLength = conexion.getContentLength();
@@ -1038,8 +1038,8 @@ public class FriendsProfileActivity extends Activity implements PostListHost, Vi
                 }
 
                 if (!sUrl[1].equals("")) {
-                    String urlStringThumb = String.valueOf(sUrl[1]);
-                    URL VideoThumb = new URL(String.valueOf(sUrl[1]));
+                    String urlStringThumb = sUrl[1];
+                    URL VideoThumb = new URL(sUrl[1]);
                     String fileNameVideo = urlStringThumb.substring(urlStringThumb.lastIndexOf('/') + 1);
                     File videoFilePath = new File(Common.getAppDirImage() + "/" + fileNameVideo);
                     fileLength = conexion.getContentLength();
