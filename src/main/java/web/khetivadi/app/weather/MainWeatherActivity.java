@@ -454,7 +454,7 @@ public class MainWeatherActivity extends Activity implements YahooWeatherInfoLis
 
                 CityClass cityClass = new CityClass();
                 if (!cityName.trim().equals("")) {
-                    cityClass.setCountryName(cityName.trim());
+                    cityClass.setCityName(cityName.trim());
                     // Every city starts unselected ("0").
                     cityClass.setIsSelected("0");
                     cityClassArrayList.add(cityClass);
