@@ -407,11 +407,11 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
             if (i == 0 && page == 1) {
                 createdAt = response.getString(Constant.JSON_KEY.CREATED_AT);
             }
-            ArrayList<String> multiple_image = new ArrayList<>(), multiple_filepath = new ArrayList<>();
+            ArrayList<String> multiple_image = new ArrayList<>(), multiple_filesize = new ArrayList<>();
             JSONArray post_image_array = response.getJSONArray(Constant.JSON_KEY.ARR_POST_IMAGE);
             for (int j = 0; j < post_image_array.length(); j++) {
                 multiple_image.add(post_image_array.getJSONObject(j).getString(Constant.JSON_KEY.IMAGEPATH));
-                multiple_filepath.add(post_image_array.getJSONObject(j).getString(Constant.JSON_KEY.FILEPATH));
+                multiple_filesize.add(post_image_array.getJSONObject(j).getString(Constant.JSON_KEY.FILEPATH));
             }
             String Id = response.getString(Constant.JSON_KEY.ID);
             String post_image = response.getString(Constant.JSON_KEY.POST_IMAGE);
@@ -452,7 +452,7 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
             homeClass.setFileSize(response.has(Constant.JSON_KEY.FILE_SIZE) ? response.getString(Constant.JSON_KEY.FILE_SIZE) : "");
             homeClass.setCheck("false");
             homeClass.setMultiple_image(multiple_image);
-            homeClass.setMultiple_filesize(multiple_filepath);
+            homeClass.setMultiple_filesize(multiple_filesize);
             homeClass.setMultiple_imageForSharing(multiple_image);
 
             // Media already in the app's folder is shown from there, flagged downloaded ("1").
