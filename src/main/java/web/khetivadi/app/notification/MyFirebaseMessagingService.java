@@ -160,8 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             NotificationManager notificationManager;
 
-            String ns = Context.NOTIFICATION_SERVICE;
-            notificationManager = (NotificationManager) getSystemService(ns);
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             notificationManager.notify(plainNotificationId /* ID of notification */, notificationBuilder.build());
         }
