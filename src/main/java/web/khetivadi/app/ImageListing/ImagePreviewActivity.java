@@ -364,7 +364,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
 
     public void handleSendImage(Intent intent) {
 
-        Uri imageUri = intent.getParcelableExtra((Intent.EXTRA_STREAM));
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
 
         if (imageUri != null && !imageUri.equals(Uri.EMPTY)) {
