@@ -572,8 +572,8 @@ public class HomeFragment extends Fragment implements DrawableTouchListner, Post
      * A row's download (DownloadListener): image imagePos of the post at position is now local.
      */
     @Override
-    public void setCheckDownloadPosition(int position, String value, int imagePos) {
-        homePostArrayList.get(position).getCheckDownload().set(imagePos, value);
+    public void setCheckDownloadPosition(int position, String status, int imagePos) {
+        homePostArrayList.get(position).getCheckDownload().set(imagePos, status);
     }
 
     /**
